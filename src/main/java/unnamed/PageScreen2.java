@@ -1,0 +1,355 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A paged list screen. Every fetched page is kept in history, so moving back and forward replays
+ * pages without refetching; only moving past the newest page fetches again.
+ */
+public final class PageScreen2 extends BaseScreen implements Listener, ResultListener {
+        /**
+         * Holds page contents in fetch order, each starting at its first '#'.
+         */
+        private Vector history;
+        /**
+         * The history index of the page on display; the next fetched page is appended at this
+         * index.
+         */
+        private int historyIndex;
+        private String pageUrl;
+        private String anchor;
+        private String lastAnchor;
+        public String baseUrl;
+        public ListMenu pageList;
+        private PageLoader pageLoader;
+        private String[] pageParts;
+        private ButtonItem phoneDialog;
+        private boolean searching;
+
+        public PageScreen2(ScreenManager manager, String url,
+                        String title,
+                        String anchorLink) {
+                super(manager, title);
+                historyIndex = 0;
+                // Sized to match the 101-piece limit passed to split.
+                pageParts = new String[101];
+                searching = false;
+                leftMenu.addEntry(0, "Tr\u1edf l\u1ea1i");
+                pageList = new PageMenu(this, 1);
+                layoutList();
+                addWidget(pageList);
+                setMode(1);
+                pageUrl = url;
+                // Takes the url up to and including the last '/'. A url without '/' gives "", so
+                // relative paths go unprefixed.
+                baseUrl = pageUrl.substring(0, pageUrl.lastIndexOf('/') + 1);
+                history = new Vector();
+
+                // An empty url with a '#' anchor is treated as ready page content and shown
+                // without a fetch.
+                if (pageUrl.equals("") && anchorLink.startsWith("#")) {
+                        handleResult(-4, 0, (Object) anchorLink);
+                } else {
+                        loadUrl(pageUrl);
+                }
+        }
+
+        public final void layoutList() {
+                ListMenu listMenu = pageList;
+                // The list sits below one text line and leaves room for the bottom bar.
+                int n = 0;
+                listMenu.x = n;
+                ListMenu listMenu2 = pageList;
+                int n2 = n = AppState.lineHeight;
+                listMenu2.y = n2;
+                ListMenu listMenu3 = pageList;
+                int n3 = n = AppState.screenWidth;
+                listMenu3.width = n3;
+                ListMenu listMenu4 = pageList;
+                int n4 = n = AppState.screenHeight - AppState.lineHeight - AppState.barHeight;
+                listMenu4.height = n4;
+        }
+
+        private void loadUrl(String url) {
+                AppState.busy = true;
+                // Paths not starting with '/' are fetched synchronously and passed to handleResult
+                // as a success. Paths starting with '/' go through PageLoader with this screen as
+                // the listener.
+                if (!url.startsWith("/")) {
+                        try {
+                                Fetcher pageFetcher = new Fetcher();
+                                this.handleResult(-4, 0,
+                                                (Object) pageFetcher.fetch(AppState.serverUrls[AppState.serverIndex] + url));
+                        } catch (Exception exception) {
+                        }
+                } else {
+                        pageLoader = new PageLoader();
+                        pageLoader.loadPage(this, AppState.serverUrls[AppState.serverIndex] + url, 0, true);
+                }
+        }
+
+        // Content is "item#item#...#<search path>|<next page path>", items being '|'-separated fields.
+        private void loadPageContent(String content, boolean addToHistory) {
+                AppState.busy = true;
+                try {
+                        if (addToHistory) {
+                                // Dropping everything before the first '#' makes the stored page
+                                // start with '#', which split needs in order to keep the first
+                                // item.
+                                while (content.charAt(0) != '#') {
+                                        content = content.substring(1);
+                                }
+                                history.addElement((Object) content);
+                        }
+                        // The search path lies between the last '#' and the last '|'. For
+                        // "#a|b#s|p2" it is "s", and the next page is "p2".
+                        anchor = content.substring(content.lastIndexOf('#') + 1,
+                                        content.lastIndexOf('|'));
+                        if (!anchor.equals("")) {
+                                anchor = baseUrl + anchor;
+                                rightMenu.clearEntries();
+                                rightMenu.addEntry(3, "T\u00ecm ki\u1ebfm");
+                        }
+                        lastAnchor = anchor;
+                        // A "LASTPAGE" suffix in any letter case, or nothing after the last '|',
+                        // means there is no next page.
+                        if (content.toUpperCase().endsWith("LASTPAGE")
+                                        || content.substring(content.lastIndexOf('|') + 1).equals("")) {
+                                pageUrl = "";
+                        } else {
+                                pageUrl = baseUrl
+                                                + content.substring(content.lastIndexOf('|') + 1);
+                        }
+                        pageParts = AppUtil.split(
+                                        content.substring(0, content.lastIndexOf('#')), "#", 101);
+                        pageList.clear();
+                        for (int i = 0; i < pageParts.length; ++i) {
+                                if (pageParts[i] != null && !pageParts[i].equals("")) {
+                                        String parts[] = null;
+                                        // The leading '|' makes split keep the first field;
+                                        // missing fields arrive as null.
+                                        parts = AppUtil.split("|" + pageParts[i], "|", 9);
+                                        pageList.addItem(parts[0], parts[1], parts[2],
+                                                        parts[3], parts[4]);
+                                }
+                        }
+                        // A new page always opens at its first item.
+                        pageList.selectedIndex = 0;
+                        pageList.topIndex = 0;
+                } catch (Exception exception) {
+                }
+                AppState.busy = false;
+        }
+
+        public final boolean handleKey(int keyCode) {
+                if (!super.handleKey(keyCode)) {
+                        if (keyCode != KeyCodes.NEXT && keyCode != KeyCodes.PREV) {
+                                return false;
+                        }
+                        if (keyCode == KeyCodes.NEXT) {
+                                // Forward is refused only at the newest page when no next page
+                                // exists.
+                                if (pageUrl.equals("") && historyIndex == history.size() - 1) {
+                                        return false;
+                                }
+                                ++historyIndex;
+                                // Past the newest stored page, the next page is fetched and
+                                // appended; otherwise the stored copy is replayed.
+                                if (historyIndex >= history.size()) {
+                                        loadUrl(pageUrl);
+                                } else {
+                                        loadPageContent((String) this.history.elementAt(historyIndex),
+                                                        false);
+                                }
+                        } else if (keyCode == KeyCodes.PREV) {
+                                if (historyIndex == 0) {
+                                        return false;
+                                }
+                                --historyIndex;
+                                loadPageContent((String) history.elementAt(this.historyIndex), false);
+                        }
+                }
+                // Keys handled by the base class also count as consumed.
+                return true;
+        }
+
+        public final void paintPage(Graphics g) {
+                String pageInfo;
+                super.paintPage(g);
+                // No footer is drawn while a dialog is up, on a single page with no next page, or
+                // on an empty list.
+                if (dialog != null || history.size() == 1 && pageUrl.equals("")
+                                || pageList.getCount() <= 0) {
+                        return;
+                }
+                // Page numbers shown to the user start at 1.
+                pageInfo = "Trang " + (historyIndex + 1);
+                if (historyIndex > 0) {
+                        // Anchor 10 is VCENTER|RIGHT, so this arrow ends 29 px left of centre; the
+                        // 6 below is VCENTER|LEFT.
+                        AppUtil.drawImage(g, AppState.arrowLeft, AppState.screenWidth / 2 - 29,
+                                        AppState.screenHeight - AppState.barHeight / 2, 10);
+                }
+                if (!pageUrl.equals("")) {
+                        AppUtil.drawImage(g, AppState.arrowRight, AppState.screenWidth / 2 + 30,
+                                        AppState.screenHeight - AppState.barHeight / 2, 6);
+                }
+                // Anchor 17 is TOP|HCENTER, so the label starts at the top of the bar.
+                AppState.boldFont.drawString(g, pageInfo, AppState.screenWidth / 2,
+                                AppState.screenHeight - AppState.barHeight, 17);
+        }
+
+        public final void handleResult(int resultCode, int actionCode, Object data) {
+                AppState.busy = false;
+                hideProgress();
+                // A result code of -4 marks success; any other code is a failure.
+                if (resultCode == -4) {
+                        switch (actionCode) {
+                                case 0: {
+                                        String content = (String) data;
+                                        // The results of a new search start a fresh history; a
+                                        // search that finds nothing keeps the old one.
+                                        if (this.searching && content.indexOf("#") >= 0) {
+                                                historyIndex = 0;
+                                                history.removeAllElements();
+                                        }
+                                        searching = false;
+                                        // Text without '#' is not a page and is reported as not
+                                        // found. An empty reply gets the variant ending in '!'.
+                                        if (content.indexOf("#") < 0) {
+                                                dialog = new NotFoundAlert2(this,
+                                                                content.equals("") ? "Kh\u00f4ng t\u00ecm th\u1ea5y!"
+                                                                                : "Kh\u00f4ng t\u00ecm th\u1ea5y", "OK");
+                                        }
+                                        if (content.indexOf("#") >= 0) {
+                                                loadPageContent(content, true);
+                                        }
+                                        break;
+                                }
+                                default:
+                                        break;
+                        }
+                } else if (AppState.retryCount < AppState.serverUrls.length - 1) {
+                        // Each failure moves to the next server and retries the search or the
+                        // page. With 3 servers that allows 2 retries, 3 tries in all.
+                        ++AppState.retryCount;
+                        AppState.serverIndex = (AppState.serverIndex + 1) % AppState.serverUrls.length;
+                        if (searching) {
+                                loadUrl(anchor);
+                        } else {
+                                loadUrl(pageUrl);
+                        }
+                } else {
+                        // Once every server has been tried, the counters reset so the next attempt
+                        // starts from the first server.
+                        AppState.retryCount = 0;
+                        AppState.serverIndex = 0;
+                        dialog = new RetryAlert2(this,
+                                        "L\u1ed7i k\u1ebft n\u1ed1i m\u1ea1ng ho\u1eb7c kh\u00f4ng c\u00f3 d\u1eef li\u1ec7u, b\u1ea1n c\u00f3 mu\u1ed1n th\u1eed l\u1ea1i kh\u00f4ng?",
+                                        "C\u00f3", "Kh\u00f4ng");
+                }
+                AppState.busy = false;
+        }
+
+        public final void showSendSuccess() {
+                dialog = new SuccessAlert2(this, "G\u1eedi tin nh\u1eafn th\u00e0nh c\u00f4ng!", "OK");
+        }
+
+        public final void showSendFailure() {
+                dialog = new FailureAlert2(this, "G\u1eedi tin nh\u1eafn th\u1ea5t b\u1ea1i!", "OK");
+        }
+
+        public final void handleAction(int actionId) {
+                if (actionId == 0) {
+                        screenManager.goBack();
+                } else if (actionId == 1) {
+                        String target = this.pageList.getSelectedField(0);
+                        // Only entries whose first field carries "(sms)" can be sent on; for other
+                        // entries the action does nothing.
+                        if (target.indexOf("(sms)") >= 0) {
+                                String name = this.pageList.getSelectedField(1);
+                                phoneDialog = new ButtonItem(2, screenManager, "0",
+                                                "S\u1ed1 \u0111t ng\u01b0\u1eddi nh\u1eadn",
+                                                "G\u1eedi \u1ee9ng d\u1ee5ng: " + name);
+                                // The input is 80% of the screen width, with a 10% left margin,
+                                // and is centred vertically.
+                                phoneDialog.setBounds(AppState.screenWidth * 10 / 100,
+                                                (AppState.screenHeight - phoneDialog.height) / 2, AppState.screenWidth * 80 / 100);
+                                this.addWidget(phoneDialog);
+                                setMode(2);
+                                rightMenu.clearEntries();
+                                rightMenu.addEntry(5, "H\u1ee7y");
+                                leftMenu.clearEntries();
+                                leftMenu.addEntry(2, "G\u1eedi");
+                        }
+                } else if (actionId == 2) {
+                        String phone = phoneDialog.label;
+                        String target = pageList.getSelectedField(0);
+                        if (target.indexOf("(sms)") >= 0) {
+                                // A valid number starts with 0 and has 10 or 11 characters.
+                                if (!phone.startsWith("0") || phone.length() != 10
+                                                && phone.length() != 11) {
+                                        dialog = new ErrorAlert(this, "Nh\u1eadp l\u1ed7i s\u1ed1 \u0111i\u1ec7n tho\u1ea1i!", "OK");
+                                } else {
+                                        // SmsSender gets the text before "(sms)", and the text
+                                        // after it followed by a space and the trimmed number.
+                                        new SmsSender(this,
+                                                        target.substring(0, target.indexOf("(sms)")),
+                                                        target.substring(target.indexOf("(sms)") + 5)
+                                                                        + " " + phone.trim()).startSending();
+                                        rightMenu.clearEntries();
+                                        rightMenu.addEntry(1, "G\u1eedi t\u1eb7ng");
+                                        leftMenu.clearEntries();
+                                        leftMenu.addEntry(0, "Tr\u1edf l\u1ea1i");
+                                        setMode(1);
+                                        setKeyMode(2);
+                                        phoneDialog = null;
+                                }
+                        }
+                } else if (actionId == 3) {
+                        // The search input reuses phoneDialog and starts empty.
+                        phoneDialog = new ButtonItem(2, screenManager, "", "T\u1eeb t\u00ecm ki\u1ebfm", "");
+                        phoneDialog.label = "";
+                        phoneDialog.setBounds(AppState.screenWidth * 10 / 100,
+                                        (AppState.screenHeight - phoneDialog.height) / 2,
+                                        AppState.screenWidth * 80 / 100);
+                        this.addWidget(phoneDialog);
+                        setMode(2);
+                        rightMenu.clearEntries();
+                        rightMenu.addEntry(5, "H\u1ee7y");
+                        leftMenu.clearEntries();
+                        leftMenu.addEntry(4, "T\u00ecm");
+                } else if (actionId == 4) {
+                        rightMenu.clearEntries();
+                        rightMenu.addEntry(3, "T\u00ecm ki\u1ebfm");
+                        leftMenu.clearEntries();
+                        leftMenu.addEntry(0, "Tr\u1edf l\u1ea1i");
+                        searching = true;
+                        if (phoneDialog != null) {
+                                // The typed term is appended to the search path taken from the
+                                // page.
+                                anchor = anchor + phoneDialog.label;
+                        }
+                        loadUrl(anchor);
+                        setMode(1);
+                        setKeyMode(2);
+                        phoneDialog = null;
+                } else if (actionId == 5) {
+                        rightMenu.clearEntries();
+                        // Cancel restores the right menu: search if the page has a search path,
+                        // otherwise send.
+                        if (!anchor.equals("")) {
+                                rightMenu.addEntry(3, "T\u00ecm ki\u1ebfm");
+                        } else {
+                                rightMenu.addEntry(1, "G\u1eedi t\u1eb7ng");
+                        }
+                        leftMenu.clearEntries();
+                        leftMenu.addEntry(0, "Tr\u1edf l\u1ea1i");
+                        setMode(1);
+                        setKeyMode(2);
+                        phoneDialog = null;
+                }
+        }
+}
