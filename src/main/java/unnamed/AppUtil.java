@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Static helpers shared by the screens; they read and write their state through AppState.
+ * Static helpers shared by the screens; they read and write their state through AppConfig.
  */
 public final class AppUtil {
     // ── String / record-store utilities ──
@@ -12,29 +12,29 @@ public final class AppUtil {
     // Expands every two-character code through the pair table; plain characters and spaces pass through.
     public static final String decode(String data) {
         // busy stays true for the whole scan.
-        AppState.busy = true;
+        AppConfig.busyFlag = true;
         String result = "";
         String pair = "";
         for (int i = 0; i < data.length(); i++) {
             // A pair is expanded only when the next character arrives. If that character is
             // another pair character, a space follows the expansion.
             if (pair.length() == 2) {
-                if (AppState.pairChars.indexOf(data.charAt(i) + "") >= 0) {
+                if (AppConfig.baseCharset.indexOf(data.charAt(i) + "") >= 0) {
                     result = result + decodePair(pair) + " ";
                 } else {
                     result = result + decodePair(pair);
                 }
                 pair = "";
             }
-            if (AppState.pairChars.indexOf(data.charAt(i) + "") >= 0) {
+            if (AppConfig.baseCharset.indexOf(data.charAt(i) + "") >= 0) {
                 pair = pair + data.charAt(i);
-            } else if (AppState.plainChars.indexOf(data.charAt(i) + "") >= 0) {
+            } else if (AppConfig.punctuationChars.indexOf(data.charAt(i) + "") >= 0) {
                 result = result + data.charAt(i);
             } else if (data.charAt(i) == 32) {
                 result = result + " ";
             }
         }
-        AppState.busy = false;
+        AppConfig.busyFlag = false;
         return result;
     }
 
@@ -44,8 +44,8 @@ public final class AppUtil {
      */
     private static String decodePair(String pair) {
         return
-                AppState.pairTable[AppState.pairAlphabet.indexOf(pair.substring(0, 1)) * AppState.pairAlphabet.length()
-                        + AppState.pairAlphabet.indexOf(pair.substring(1, 2))];
+                AppConfig.pairCache[AppConfig.baseCharset.indexOf(pair.substring(0, 1)) * AppConfig.baseCharset.length()
+                        + AppConfig.baseCharset.indexOf(pair.substring(1, 2))];
     }
 
     public static final String loadHistory() {
@@ -56,7 +56,7 @@ public final class AppUtil {
             RecordHelper file = new RecordHelper("vtr", 0);
             data = file.readString();
             file.close();
-            AppState.historyHeader = Integer.parseInt(data.substring(0, data.indexOf("#")));
+            AppConfig.lineHeight = Integer.parseInt(data.substring(0, data.indexOf("#")));
             return data.substring(data.indexOf("#") + 1);
         } catch (Exception ex) {
             return "";
@@ -79,19 +79,19 @@ public final class AppUtil {
             file.close();
             // An empty record marks fontSize as -1 and leaves orientation and theme untouched.
             if (data == null || data.equals("")) {
-                AppState.fontSize = -1;
-                AppState.serverIndex = 0;
+                AppConfig.transparentColor = -1;
+                AppConfig.hostIndex = 0;
             } else {
                 // Example: 1134 gives server 1, orientation 1, font size 13 and theme 4.
-                AppState.serverIndex = Integer.parseInt(data) / 1000;
-                AppState.orientation = Integer.parseInt(data) / 100 % 10;
-                AppState.fontSize = Integer.parseInt(data) / 10 % 10 + 10;
-                AppState.themeIndex = Integer.parseInt(data) % 10;
+                AppConfig.hostIndex = Integer.parseInt(data) / 1000;
+                AppConfig.cursorPosition = Integer.parseInt(data) / 100 % 10;
+                AppConfig.transparentColor = Integer.parseInt(data) / 10 % 10 + 10;
+                AppConfig.colorScheme = Integer.parseInt(data) % 10;
             }
         } catch (Exception ex) {
             // On any failure serverIndex and orientation keep their current values.
-            AppState.fontSize = -1;
-            AppState.themeIndex = 0;
+            AppConfig.transparentColor = -1;
+            AppConfig.colorScheme = 0;
         }
     }
 
@@ -101,8 +101,8 @@ public final class AppUtil {
         // Orientation, fontSize - 10 and theme must each stay in 0..9, or a digit carries into the
         // next field; serverIndex may grow freely.
         new RecordHelper("s", 1,
-                AppState.serverIndex * 1000 + AppState.orientation * 100 + (AppState.fontSize - 10) * 10
-                        + AppState.themeIndex + "");
+                AppConfig.hostIndex * 1000 + AppConfig.cursorPosition * 100 + (AppConfig.transparentColor - 10) * 10
+                        + AppConfig.colorScheme + "");
     }
 
     public static final void saveIndex(int x, int y) {
@@ -125,10 +125,10 @@ public final class AppUtil {
             file.close();
             // An empty or unreadable record falls back to idPrefix followed by "xxx".
             if (data == null || data.equals(""))
-                return AppState.idPrefix + "xxx";
+                return AppConfig.productCode + "xxx";
             return data;
         } catch (Exception ex) {
-            return AppState.idPrefix + "xxx";
+            return AppConfig.productCode + "xxx";
         }
     }
 
@@ -169,7 +169,7 @@ public final class AppUtil {
 
     // In rotated mode coordinates are turned by 90 degrees and the anchor bits are remapped to match.
     public static final void drawImage(Graphics g, Image img, int x, int y, int anchor) {
-        if (AppState.orientation == 0) {
+        if (AppConfig.cursorPosition == 0) {
             g.drawImage(img, x, y, anchor);
             return;
         }
@@ -179,7 +179,7 @@ public final class AppUtil {
             anchor = 20;
 
         // A point (x, y) moves to (screenHeight - y, x), a quarter turn clockwise.
-        int rx = AppState.screenHeight - y;
+        int rx = AppConfig.screenHeight - y;
         int ry = x;
         // TOP becomes RIGHT, BOTTOM becomes LEFT, LEFT becomes TOP, RIGHT becomes BOTTOM, and the
         // two centre bits swap, so 20 becomes 24. BASELINE (64) has no mapping and is dropped.
@@ -201,56 +201,56 @@ public final class AppUtil {
     }
 
     public static final void fillRectRotated(Graphics g, int x, int y, int w, int h) {
-        if (AppState.orientation == 0) {
+        if (AppConfig.cursorPosition == 0) {
             g.fillRect(x, y, w, h);
             return;
         }
         // The top-left corner moves to (screenHeight - y - h, x) and width and height swap. With
         // screenHeight 320, (10, 20, 50, 30) becomes (270, 10, 30, 50).
-        g.fillRect(AppState.screenHeight - y - h, x, h, w);
+        g.fillRect(AppConfig.screenHeight - y - h, x, h, w);
     }
 
     public static final void fillRoundRectRotated(Graphics g, int x, int y, int w, int h,
                                                   int arcW, int arcH) {
-        if (AppState.orientation == 0) {
+        if (AppConfig.cursorPosition == 0) {
             g.fillRoundRect(x, y, w, h, arcW, arcH);
             return;
         }
         // The arc sizes swap together with width and height.
-        g.fillRoundRect(AppState.screenHeight - y - h, x, h, w, arcH, arcW);
+        g.fillRoundRect(AppConfig.screenHeight - y - h, x, h, w, arcH, arcW);
     }
 
     public static final void drawRectRotated(Graphics g, int x, int y, int w, int h) {
-        if (AppState.orientation == 0) {
+        if (AppConfig.cursorPosition == 0) {
             g.drawRect(x, y, w, h);
             return;
         }
-        g.drawRect(AppState.screenHeight - y - h, x, h, w);
+        g.drawRect(AppConfig.screenHeight - y - h, x, h, w);
     }
 
     public static final void drawRoundRectRotated(Graphics g, int x, int y, int w, int h,
                                                   int arcW, int arcH) {
-        if (AppState.orientation == 0) {
+        if (AppConfig.cursorPosition == 0) {
             g.drawRoundRect(x, y, w, h, arcW, arcH);
             return;
         }
-        g.drawRoundRect(AppState.screenHeight - y - h, x, h, w, arcH, arcW);
+        g.drawRoundRect(AppConfig.screenHeight - y - h, x, h, w, arcH, arcW);
     }
 
     public static final void drawLineRotated(Graphics g, int x1, int y1, int x2, int y2) {
-        if (AppState.orientation == 0) {
+        if (AppConfig.cursorPosition == 0) {
             g.drawLine(x1, y1, x2, y2);
             return;
         }
-        g.drawLine(AppState.screenHeight - y1, x1, AppState.screenHeight - y2, x2);
+        g.drawLine(AppConfig.screenHeight - y1, x1, AppConfig.screenHeight - y2, x2);
     }
 
     public static final void drawArcRotated(Graphics g, int x, int y, int w, int h,
                                             int startAngle, int arcAngle) {
-        if (AppState.orientation == 0)
+        if (AppConfig.cursorPosition == 0)
             g.drawArc(x, y, w, h, 0, 360);
         else
-            g.drawArc(AppState.screenHeight - y - h, x, h, w, 270, 360);
+            g.drawArc(AppConfig.screenHeight - y - h, x, h, w, 270, 360);
     }
 
     /**
@@ -272,10 +272,10 @@ public final class AppUtil {
     }
 
     public static final void setClipIntersect(Graphics g, int cx, int cy, int cw, int ch) {
-        if (AppState.orientation == 0) {
+        if (AppConfig.cursorPosition == 0) {
             setClipClamped(g, cx, cy, cw, ch);
         } else {
-            setClipClamped(g, AppState.screenHeight - cy - ch, cx, ch, cw);
+            setClipClamped(g, AppConfig.screenHeight - cy - ch, cx, ch, cw);
         }
     }
 
@@ -283,16 +283,16 @@ public final class AppUtil {
      * Replaces the clip outright, unlike setClipIntersect.
      */
     public static final void setRotatedClip(Graphics g, int cx, int cy, int cw, int ch) {
-        if (AppState.orientation == 0)
+        if (AppConfig.cursorPosition == 0)
             g.setClip(cx, cy, cw, ch);
         else
-            g.setClip(AppState.screenHeight - cy - ch, cx, ch, cw);
+            g.setClip(AppConfig.screenHeight - cy - ch, cx, ch, cw);
     }
 
     public static final void resetClip(Graphics g) {
         // A square of the larger side covers the screen in either orientation.
-        g.setClip(0, 0, Math.max(AppState.screenWidth, AppState.screenHeight),
-                Math.max(AppState.screenWidth, AppState.screenHeight));
+        g.setClip(0, 0, Math.max(AppConfig.screenWidth, AppConfig.screenHeight),
+                Math.max(AppConfig.screenWidth, AppConfig.screenHeight));
     }
 
     // ── Image loading / transformation ──
@@ -358,7 +358,7 @@ public final class AppUtil {
 
         // In rotated mode the image is shown turned a quarter, so a horizontal flip on screen is a
         // vertical flip of the pixels, and vice versa.
-        if (AppState.orientation == 1) {
+        if (AppConfig.cursorPosition == 1) {
             if (type == 1)
                 type = 2;
             else if (type == 2)
@@ -411,61 +411,61 @@ public final class AppUtil {
 
     public static final void applyTheme(int fontSize, int themeIndex) {
         // Fonts are rebuilt only when the size or theme changes, or when no bold font exists yet.
-        if (fontSize != AppState.fontSize || themeIndex != AppState.themeIndex || AppState.boldFont == null
-                || AppState.boldFont == null) {
-            AppState.fontSize = fontSize;
+        if (fontSize != AppConfig.transparentColor || themeIndex != AppConfig.colorScheme || AppConfig.textFont == null
+                || AppConfig.textFont == null) {
+            AppConfig.transparentColor = fontSize;
 
             // A theme colour of 0 loads the fonts in their own colours; any other value is passed
             // to BitmapFont as the colour.
-            if (AppState.themeFontColors[themeIndex] == 0) {
+            if (AppConfig.lightThemeColors[themeIndex] == 0) {
                 try {
-                    AppState.font = new BitmapFont("/font/" + fontSize + "Roman.png", "/font/" + fontSize + "Roman.dat");
-                    AppState.boldFont = new BitmapFont("/font/" + fontSize + "RomanB.png",
+                    AppConfig.menuFont = new BitmapFont("/font/" + fontSize + "Roman.png", "/font/" + fontSize + "Roman.dat");
+                    AppConfig.textFont = new BitmapFont("/font/" + fontSize + "RomanB.png",
                             "/font/" + fontSize + "RomanB.dat");
                     // The small font is two sizes below the main one, for example 12 for a 14
                     // font.
-                    AppState.smallFont = new BitmapFont("/font/" + (fontSize - 2) + "Roman.png",
+                    AppConfig.titleFont = new BitmapFont("/font/" + (fontSize - 2) + "Roman.png",
                             "/font/" + (fontSize - 2) + "Roman.dat");
                 } catch (Exception ex) {
                 }
             } else {
                 try {
-                    AppState.font = new BitmapFont("/font/" + fontSize + "Roman.png", "/font/" + fontSize + "Roman.dat",
-                            AppState.themeFontColors[themeIndex]);
-                    AppState.boldFont = new BitmapFont("/font/" + fontSize + "RomanB.png",
-                            "/font/" + fontSize + "RomanB.dat", AppState.themeFontColors[themeIndex]);
-                    AppState.smallFont = new BitmapFont("/font/" + (fontSize - 2) + "Roman.png",
-                            "/font/" + (fontSize - 2) + "Roman.dat", AppState.themeFontColors[themeIndex]);
+                    AppConfig.menuFont = new BitmapFont("/font/" + fontSize + "Roman.png", "/font/" + fontSize + "Roman.dat",
+                            AppConfig.lightThemeColors[themeIndex]);
+                    AppConfig.textFont = new BitmapFont("/font/" + fontSize + "RomanB.png",
+                            "/font/" + fontSize + "RomanB.dat", AppConfig.lightThemeColors[themeIndex]);
+                    AppConfig.titleFont = new BitmapFont("/font/" + (fontSize - 2) + "Roman.png",
+                            "/font/" + (fontSize - 2) + "Roman.dat", AppConfig.lightThemeColors[themeIndex]);
                 } catch (Exception ex) {
                 }
             }
 
-            AppState.boldFont.setRotation(AppState.orientation == 0 ? 0 : 90);
-            AppState.font.setRotation(AppState.orientation == 0 ? 0 : 90);
-            AppState.smallFont.setRotation(AppState.orientation == 0 ? 0 : 90);
+            AppConfig.textFont.rotate(AppConfig.cursorPosition == 0 ? 0 : 90);
+            AppConfig.menuFont.rotate(AppConfig.cursorPosition == 0 ? 0 : 90);
+            AppConfig.titleFont.rotate(AppConfig.cursorPosition == 0 ? 0 : 90);
 
             try {
                 // The bar height equals the bold font's line height, so the bar fits one line.
-                AppState.lineHeight = AppState.boldFont.getLineHeight();
-                AppState.barHeight = AppState.boldFont.getLineHeight();
+                AppConfig.topBarHeight = AppConfig.textFont.getHeight();
+                AppConfig.bottomBarHeight = AppConfig.textFont.getHeight();
             } catch (Exception ex) {
             }
         }
 
         // The background reloads only when it is missing or the theme changed. Landscape screens
         // get it turned a quarter.
-        if (AppState.background == null || themeIndex != AppState.themeIndex) {
-            AppState.themeIndex = themeIndex;
-            if (AppState.screenHeight > AppState.screenWidth) {
-                AppState.background = loadImage("/ground" + AppState.themeIndex + ".png");
+        if (AppConfig.iconBack == null || themeIndex != AppConfig.colorScheme) {
+            AppConfig.colorScheme = themeIndex;
+            if (AppConfig.screenHeight > AppConfig.screenWidth) {
+                AppConfig.iconBack = loadImage("/ground" + AppConfig.colorScheme + ".png");
             } else {
-                AppState.background = rotateImage(loadImage("/ground" + AppState.themeIndex + ".png"), 90);
+                AppConfig.iconBack = rotateImage(loadImage("/ground" + AppConfig.colorScheme + ".png"), 90);
             }
         }
 
         // Build the bar image: one colour per row, brightest at the middle row.
-        int nw = Math.max(AppState.screenWidth, AppState.screenHeight);
-        int nh = AppState.lineHeight;
+        int nw = Math.max(AppConfig.screenWidth, AppConfig.screenHeight);
+        int nh = AppConfig.topBarHeight;
         int count = 0;
         // The bar is one line tall and as wide as the larger screen side, so it fits either
         // orientation.
@@ -475,32 +475,32 @@ public final class AppUtil {
             // Each theme shades one channel by the row's distance from the middle row. Theme 0 is
             // 0xFFFA0000 plus green 250 - 20 * distance: green 250 on the middle row, 210 two rows
             // away. Any other theme index leaves 0, a fully transparent bar.
-            switch (AppState.themeIndex) {
+            switch (AppConfig.colorScheme) {
                 case 0:
                     count = -393216
-                            + ((250 - 20 * Math.abs(y - AppState.barHeight / 2)) << 8)
+                            + ((250 - 20 * Math.abs(y - AppConfig.bottomBarHeight / 2)) << 8)
                             + 250;
                     break;
                 case 1:
                     // Theme 1 is grey, with all three channels at 160 - 15 * distance.
                     count = -16777216
-                            + ((160 - 15 * Math.abs(AppState.barHeight / 2 - y)) << 16)
-                            + ((160 - 15 * Math.abs(AppState.barHeight / 2 - y)) << 8)
-                            + (160 - 15 * Math.abs(AppState.barHeight / 2 - y));
+                            + ((160 - 15 * Math.abs(AppConfig.bottomBarHeight / 2 - y)) << 16)
+                            + ((160 - 15 * Math.abs(AppConfig.bottomBarHeight / 2 - y)) << 8)
+                            + (160 - 15 * Math.abs(AppConfig.bottomBarHeight / 2 - y));
                     break;
                 case 2:
                     count = -14548992
-                            + ((250 - 20 * Math.abs(y - AppState.barHeight / 2)) << 8)
+                            + ((250 - 20 * Math.abs(y - AppConfig.bottomBarHeight / 2)) << 8)
                             + 76;
                     break;
                 case 3:
                     count = -16777216
-                            + ((255 - 20 * Math.abs(y - AppState.barHeight / 2)) << 16)
+                            + ((255 - 20 * Math.abs(y - AppConfig.bottomBarHeight / 2)) << 16)
                             + 65280;
                     break;
                 case 4:
                     count = -65536
-                            + ((255 - 20 * Math.abs(y - AppState.barHeight / 2)) << 8)
+                            + ((255 - 20 * Math.abs(y - AppConfig.bottomBarHeight / 2)) << 8)
                             + 140;
                     break;
                 default:
@@ -512,17 +512,17 @@ public final class AppUtil {
             }
         }
 
-        AppState.barImage = Image.createRGBImage(pixels, nw, nh, true);
+        AppConfig.iconHome = Image.createRGBImage(pixels, nw, nh, true);
         // The bar is built unrotated and turned here. Orientation 0 passes 0, which keeps the same
         // image instances.
-        AppState.background = rotateImage(AppState.background, AppState.orientation == 0 ? 0 : 90);
-        AppState.barImage = rotateImage(AppState.barImage, AppState.orientation == 0 ? 0 : 90);
+        AppConfig.iconBack = rotateImage(AppConfig.iconBack, AppConfig.cursorPosition == 0 ? 0 : 90);
+        AppConfig.iconHome = rotateImage(AppConfig.iconHome, AppConfig.cursorPosition == 0 ? 0 : 90);
 
         // Left, up and right come from the already oriented down arrow, turned clockwise by 90,
         // 180 and 270 degrees.
-        AppState.arrowLeft = AppUtil.rotateImage(AppState.arrowDown = AppUtil.rotateImage(
-                AppUtil.loadImage("/coreImg/down.png"), AppState.orientation == 0 ? 0 : 90), 90);
-        AppState.arrowUp = AppUtil.rotateImage(AppState.arrowDown, 180);
-        AppState.arrowRight = AppUtil.rotateImage(AppState.arrowDown, 270);
+        AppConfig.arrowLeft = AppUtil.rotateImage(AppConfig.iconMenu = AppUtil.rotateImage(
+                AppUtil.loadImage("/coreImg/down.png"), AppConfig.cursorPosition == 0 ? 0 : 90), 90);
+        AppConfig.iconSearch = AppUtil.rotateImage(AppConfig.iconMenu, 180);
+        AppConfig.arrowRight = AppUtil.rotateImage(AppConfig.iconMenu, 270);
     }
 }

@@ -179,7 +179,7 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
         super.update(elapsed);
     }
 
-    public final void onMenuAction(int action) {
+    public final void onMenuSelect(int action) {
         // Restores both bars to font height before going back, because full mode may have zeroed
         // these shared values.
         if(action == 0) {
@@ -252,9 +252,9 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
     }
 
     /* Result listener callback */
-    public final void onLoadResult(int resultType, int resultCode, Object resultData) {
+    public final void onResult(int resultType, int resultCode, Object resultData) {
         AppConfig.busyFlag = false;
-        dismiss();
+        closeDialog();
         // Type -4 is a completed load. Code 0 carries the page text, code 1 the image for
         // imageLoadIndex.
         if(resultType == -4) {

@@ -58,7 +58,7 @@ public final class ButtonItem extends Widget {
         return false;
     }
 
-    public final void tick(long l) {
+    public final void update(long l) {
     }
 
     public final void paint(Graphics g) {

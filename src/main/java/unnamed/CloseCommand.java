@@ -1,21 +1,21 @@
 package unnamed;
 
 final class CloseCommand extends Command2 {
-    private final ParentScreen owner;
+    private final BaseScreen owner;
 
-    CloseCommand(ParentScreen childScreen,
+    CloseCommand(BaseScreen childScreen,
             String confirm, String cancel) {
         super(confirm, cancel);
         owner = childScreen;
     }
 
     public final void onAction() {
-        owner.dismiss();
+        owner.closeDialog();
     }
 
     /**
      * Cancelling takes no action. Only confirming dismisses the owner.
      */
-    public final void onDismiss() {
+    public final void onCancel() {
     }
 }

@@ -2,17 +2,17 @@ package unnamed;
 
 final class ConfirmCommand extends Command2 {
 
-   private final TextViewScreen owner;
+   private final ArticleScreen owner;
 
 
-   ConfirmCommand(TextViewScreen owner, String message, String okLabel, String cancelLabel) {
+   ConfirmCommand(ArticleScreen owner, String message, String okLabel, String cancelLabel) {
       super(message, okLabel, cancelLabel);
       this.owner = owner;
    }
 
    public final void onAction() {
       this.owner.closeDialog();
-      TextViewScreen.reloadPage(this.owner, true);
+      ArticleScreen.retryLoad(this.owner, true);
    }
 
    public final void onCancel() {

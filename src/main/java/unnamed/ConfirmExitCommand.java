@@ -10,15 +10,15 @@ final class ConfirmExitCommand extends Command2 {
     }
 
     public final void onAction() {
-        owner.dismiss();
+        owner.closeDialog();
         MenuScreen.returnTo(owner);
     }
 
     /**
      * Cancelling, not confirming, ends the MIDlet. Confirming only returns to the menu.
      */
-    public final void onDismiss() {
+    public final void onCancel() {
         owner.screenManager.midlet.notifyDestroyed();
-        owner.dismiss();
+        owner.closeDialog();
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 final class DismissDialogCommand extends Command2 {
 
-   private final TextViewScreen owner;
+   private final ArticleScreen owner;
 
 
-   DismissDialogCommand(TextViewScreen owner, String message, String okLabel) {
+   DismissDialogCommand(ArticleScreen owner, String message, String okLabel) {
       super(message, okLabel);
       this.owner = owner;
    }

@@ -15,7 +15,7 @@ public final class GameApp extends ScreenManager {
             // The "ki" record holds the key mode in its first character and the font index in the
             // rest, so "21" gives key mode 2 and font index 1; a missing, empty or unparsable
             // record falls back to 0 and 0.
-            String s = (recordhelper = new RecordHelper("ki", 0)).read();
+            String s = (recordhelper = new RecordHelper("ki", 0)).readString();
             recordhelper.close();
             if(s != null && !s.equals("")) {
                 KeyCodes.keyMode = Integer.parseInt(s.substring(0, 1));

@@ -40,13 +40,13 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
         super.rightMenu.addEntry(1, "Full");
         lineMode = 2;
         textView = new TextPanel(0);
-        textView.setLineMode(lineMode);
+        textView.setTextColor(lineMode);
         addWidget(textView);
         setLayout(0);
         layout();
         // Here the current screen must be a PageScreen.
         if(!path.equals("") && index >= 0)
-            total = ((PageScreen)manager.currentScreen).pageView.entryCount();
+            total = ((PageScreen)screenManager.currentScreen).pageView.entryCount();
         loadChapter(path, index, s, title);
     }
 
@@ -61,9 +61,9 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
     }
 
     public final void layout() {
-        textView.setMargins(2, AppConfig.topBarHeight);
+        textView.setPosition(2, AppConfig.topBarHeight);
         textView.setSize(AppConfig.screenWidth - 6, AppConfig.screenHeight - AppConfig.bottomBarHeight - AppConfig.topBarHeight);
-        textView.pageSize = AppConfig.itemsPerPage;
+        textView.lineHeight = AppConfig.itemsPerPage;
     }
 
     private void loadCurrent(boolean lite) {
@@ -87,7 +87,7 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
                 String s;
                 // skip everything before the first '#'
                 for(s = (new Fetcher()).fetch("/" + path); !s.startsWith("#"); s = s.substring(1));
-                parseContent(AppUtil.saveHistory(AppUtil.split(s, "#", 40)[chapter]));
+                parseContent(AppUtil.decode(AppUtil.split(s, "#", 40)[chapter]));
             }
             catch(Exception exception) { }
         }
@@ -122,17 +122,17 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
             }
             for(int i = 0; i < count; i++)
                 if(types[i] == 0)
-                    textView.appendLine(texts[i], false, lineMode);
+                    textView.addLine(texts[i], false, lineMode);
                 else
-                    textView.appendLine("\u0111ang load \u1EA3nh ...", false, 1);
-            textView.pageSize = AppConfig.itemsPerPage;
+                    textView.addLine("\u0111ang load \u1EA3nh ...", false, 1);
+            textView.lineHeight = AppConfig.itemsPerPage;
             // Starting the timer at 0 lets update begin loading images after 300 ms.
             scrollTimer = 0;
         }
         catch(Exception exception) {
         	// With more than 50 parts or an unclosed tag, the raw remainder is shown as text and
         	// count is zeroed so no image load starts.
-        	textView.appendLine(s, false, lineMode);
+        	textView.addLine(s, false, lineMode);
             count ^= count;
         }
     }
@@ -140,18 +140,18 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
     private void redrawImages() {
         if(imageIndex < count) {
             // The rebuild keeps the reader's scroll position.
-            int savedScroll = textView.scrollPos;
+            int savedScroll = textView.scrollOffset;
             textView.setText(title, true);
             for(int i = 0; i < count; i++)
                 if(types[i] == 0)
-                    textView.appendLine(texts[i], false, 2);
+                    textView.addLine(texts[i], false, 2);
                 else
                 if(images[i] != null)
-                    textView.appendImage(images[i]);
+                    textView.addImage(images[i]);
                 else
-                    textView.appendLine("\u0111ang load \u1EA3nh ...", false, 1);
+                    textView.addLine("\u0111ang load \u1EA3nh ...", false, 1);
 
-            textView.scrollPos = savedScroll;
+            textView.scrollOffset = savedScroll;
         }
     }
 
@@ -185,13 +185,13 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
         super.update(delta);
     }
 
-    public final void onMenuAction(int id) {
+    public final void onMenuSelect(int id) {
         if(id == 0) {
         	// The bar heights are shared globals, and "Full" may have zeroed them, so they are
         	// restored before leaving.
         	AppConfig.bottomBarHeight = AppConfig.textFont.getHeight();
             AppConfig.topBarHeight = AppConfig.textFont.getHeight();
-            manager.goBack();
+            screenManager.goBack();
             return;
         }
         if(id == 1) {
@@ -206,45 +206,45 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
                 AppConfig.topBarHeight = 0;
             }
             textView.topY = AppConfig.topBarHeight;
-            textView.viewHeight = AppConfig.screenHeight - AppConfig.bottomBarHeight - AppConfig.topBarHeight;
-            textView.visibleHeight = textView.viewHeight <= textView.contentHeight ? textView.viewHeight : textView.contentHeight;
-            textView.pageSize = AppConfig.itemsPerPage;
+            textView.height = AppConfig.screenHeight - AppConfig.bottomBarHeight - AppConfig.topBarHeight;
+            textView.visibleHeight = textView.height <= textView.contentHeight ? textView.height : textView.contentHeight;
+            textView.lineHeight = AppConfig.itemsPerPage;
             return;
         }
         if(id == 2) {
         	AppConfig.itemsPerPage = AppConfig.textFont.getHeight();
-            textView.pageSize = AppConfig.itemsPerPage;
+            textView.lineHeight = AppConfig.itemsPerPage;
             return;
         }
         if(id == 3) {
         	// Rounds the view down to whole lines, so 300 / 16 = 18 lines gives 288.
-        	AppConfig.itemsPerPage = (textView.viewHeight / AppConfig.textFont.getHeight()) * AppConfig.textFont.getHeight();
-            textView.pageSize = AppConfig.itemsPerPage;
+        	AppConfig.itemsPerPage = (textView.height / AppConfig.textFont.getHeight()) * AppConfig.textFont.getHeight();
+            textView.lineHeight = AppConfig.itemsPerPage;
             return;
         }
         if(id == 4) {
             // With chapter 3 and path "b/txt", this saves lineHeight + "#3.txt".
-            AppUtil.saveBookmark(AppConfig.lineHeight + "#" + chapter + "." + path.substring(path.indexOf("/") + 1));
-            pendingCommand = new RefreshCommand(this, "\u0110\u00E3 ghi nh\u1EDB l\u1EA1i b\u00E0i b\u1EA1n \u0111ang \u0111\u1ECDc!", "OK");
+            AppUtil.replaceHistory(AppConfig.lineHeight + "#" + chapter + "." + path.substring(path.indexOf("/") + 1));
+            dialog = new RefreshCommand(this, "\u0110\u00E3 ghi nh\u1EDB l\u1EA1i b\u00E0i b\u1EA1n \u0111ang \u0111\u1ECDc!", "OK");
         }
     }
 
-    public final boolean keyPressed(int keyCode){
+    public final boolean handleKey(int keyCode){
         boolean consumed; 
-    	if(consumed = super.keyPressed(keyCode))
+    	if(consumed = super.handleKey(keyCode))
             return true;
         if(path.equals(""))
             return false;
-        if(keyCode != KeyCodes.KEY_NEXT && keyCode != KeyCodes.KEY_PREV)
+        if(keyCode != KeyCodes.keyRight && keyCode != KeyCodes.keyLeft)
             return false;
-        if(keyCode == KeyCodes.KEY_NEXT && index >= total - 1)
+        if(keyCode == KeyCodes.keyRight && index >= total - 1)
             return false;
-        if(keyCode == KeyCodes.KEY_PREV && index <= 0)
+        if(keyCode == KeyCodes.keyLeft && index <= 0)
             return false;
         // The previous screen must be a PageScreen. The search skips entries whose first field has
         // no '.', and returns false if it runs off either end.
-        ScrollList source = ((PageScreen)manager.getPreviousScreen()).pageView;
-        int step = keyCode != KeyCodes.KEY_NEXT ? -1 : 1;
+        ScrollList source = ((PageScreen)screenManager.getPreviousScreen()).pageView;
+        int step = keyCode != KeyCodes.keyRight ? -1 : 1;
         ScrollList sl = source;
         // find the nearest entry in that direction whose name contains a '.'
         int i = index+step;
@@ -261,7 +261,7 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
             return false;
         index = i;
         pageNo = source.countHeadings(index);
-        loadChapter(((PageScreen)manager.getPreviousScreen()).baseUrl + source.fieldAt(index, 0), index, source.fieldAt(index, 1), source.fieldAt(index, 1));
+        loadChapter(((PageScreen)screenManager.getPreviousScreen()).baseUrl + source.fieldAt(index, 0), index, source.fieldAt(index, 1), source.fieldAt(index, 1));
         return true;
     }
 
@@ -269,12 +269,12 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
         super.paint(g);
         if(path.equals(""))
             return;
-        if(pendingCommand != null || AppConfig.bottomBarHeight <= 0 || index < 0)
+        if(dialog != null || AppConfig.bottomBarHeight <= 0 || index < 0)
             return;
         // A pageNo of 0 means it has not been computed yet; it is filled in on the first paint.
         if(pageNo == 0) {
-            pageNo = ((PageScreen)manager.getPreviousScreen()).pageView.countHeadings(index);
-            pageTotal = ((PageScreen)manager.getPreviousScreen()).pageView.headingCount;
+            pageNo = ((PageScreen)screenManager.getPreviousScreen()).pageView.countHeadings(index);
+            pageTotal = ((PageScreen)screenManager.getPreviousScreen()).pageView.headingCount;
         }
         if(pageNo > 1)
             AppUtil.drawImage(g, AppConfig.arrowLeft, (3 * sideWidth) / 2 - 3 - AppConfig.titleFont.stringWidth((index + 1) + "/" + total) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 10);
@@ -285,12 +285,12 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
         AppUtil.drawImage(g, AppConfig.iconMenu, sideWidth, (AppConfig.screenHeight + AppConfig.textFont.getHeight()) - AppConfig.bottomBarHeight, 33);
         // Page counter, for example scrollPos 320 and pageSize 160 give page 3; contentHeight 1000
         // and viewHeight 300 give 1 + 699/160 + 1 = 6 pages. pageSize must not be zero.
-        AppConfig.titleFont.drawString(g, (1 + textView.scrollPos / textView.pageSize) + "/" + (1 + (textView.contentHeight - textView.viewHeight - 1) / textView.pageSize + 1), sideWidth, (AppConfig.screenHeight - AppConfig.bottomBarHeight / 2) - 1, 3);
+        AppConfig.titleFont.drawString(g, (1 + textView.scrollOffset / textView.lineHeight) + "/" + (1 + (textView.contentHeight - textView.height - 1) / textView.lineHeight + 1), sideWidth, (AppConfig.screenHeight - AppConfig.bottomBarHeight / 2) - 1, 3);
     }
 
     public final void onResult(int status, int type, Object result) {
         AppConfig.busyFlag = false;
-        clearStatus();
+        closeDialog();
         // Status -4 is the only status whose result is used.
         if(status == -4)
         {
@@ -316,7 +316,7 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
             	AppConfig.retryCount = 0;
                 // Resets the host index to 0.
                 AppConfig.hostIndex ^= AppConfig.hostIndex;
-                pendingCommand = new ReloadPageCommand(this, "L\u1ed7i k\u1ebft n\u1ed1i m\u1ea1ng, b\u1ea1n c\u00f3 mu\u1ed1n th\u1eed l\u1ea1i kh\u00f4ng?", "C\u00f3", "Kh\u00f4ng");
+                dialog = new ReloadPageCommand(this, "L\u1ed7i k\u1ebft n\u1ed1i m\u1ea1ng, b\u1ea1n c\u00f3 mu\u1ed1n th\u1eed l\u1ea1i kh\u00f4ng?", "C\u00f3", "Kh\u00f4ng");
             }
         AppConfig.busyFlag = false;
     }

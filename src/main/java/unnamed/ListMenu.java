@@ -153,7 +153,7 @@ public abstract class ListMenu extends Widget {
         return false;
     }
 
-    public final void tick(long elapsed) {
+    public final void update(long elapsed) {
     }
 
     public final void paint(Graphics g) {

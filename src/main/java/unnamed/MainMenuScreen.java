@@ -15,12 +15,13 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 		AppConfig.pairCache = AppUtil.split("\n" + pairs, "\n", AppConfig.baseCharset.length() * AppConfig.baseCharset.length());
 
 		// These ids are the cases handled in onMenuSelect. Addition order is display order.
-		mainMenu.addEntry(5, "Liên kết");
-		mainMenu.addEntry(4, "Cài đặt");
-		mainMenu.addEntry(2, "Trợ giúp");
-		mainMenu.addEntry(1, "Thông tin");
-		mainMenu.addEntry(0, "Thoát");
-		secondaryMenu.addEntry(7, "Đến v.trí nhớ");
+		rightMenu.addEntry(5, "Liên kết");
+		rightMenu.addEntry(4, "Cài đặt");
+		rightMenu.addEntry(2, "Trợ giúp");
+		rightMenu.addEntry(1, "Thông tin");
+		rightMenu.addEntry(6, "Kiểm tra phiên bản");
+		rightMenu.addEntry(0, "Thoát");
+		leftMenu.addEntry(7, "Đến v.trí nhớ");
 		bookName = new Fetcher().fetch("data/name.txt");
 		title = bookName;
 		contentMenu.addEntry(11, "Mục lục");
@@ -38,30 +39,30 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 			case 1:// thông tin , đọc trực tiếp về máy
 				s = new Fetcher().fetch("data/info.txt");
 				// info.txt holds the info text before its first '#' and the help text after it.
-				ArticleScreen info = new ArticleScreen(manager, "", 0, "Thông tin", s.substring(0, s.indexOf("#")), 1, false);
-				manager.addScreen(info);
-				manager.setCurrent(info);
+				ArticleScreen info = new ArticleScreen(screenManager, "", 0, "Thông tin", s.substring(0, s.indexOf("#")), 1, false);
+				screenManager.addScreen(info);
+				screenManager.setCurrent(info);
 				// The info screen's own menu is replaced by a single entry with id -1.
-				info.mainMenu.clearEntries();
-				info.mainMenu.addEntry(-1, "Xem Mã");
+				info.rightMenu.clearEntries();
+				info.rightMenu.addEntry(-1, "Xem Mã");
 				break;
 			case 2:// trợ giúp
 				s = new Fetcher().fetch("data/info.txt");
-				info = new ArticleScreen(manager, "", 0, "Trợ giúp", s.substring(s.indexOf("#") + 1), 2, false);
-				manager.addScreen(info);
-				manager.setCurrent(info);
+				info = new ArticleScreen(screenManager, "", 0, "Trợ giúp", s.substring(s.indexOf("#") + 1), 2, false);
+				screenManager.addScreen(info);
+				screenManager.setCurrent(info);
 				break;
 			case 3:
 			case 4:// cài đặt
-				CacheDirView2 pathChooser = new CacheDirView2(manager);
-				manager.addScreen(pathChooser);
-				manager.setCurrent(pathChooser);
+				CacheDirView2 pathChooser = new CacheDirView2(screenManager);
+				screenManager.addScreen(pathChooser);
+				screenManager.setCurrent(pathChooser);
 				break;
 			case 5:// liên kết
-				PageScreen2 linkView = new PageScreen2(manager, "/m/LIENKET/LIENKET.gz", "Liên kết", "");
-				linkView.mainMenu.addEntry(1, "Gửi tặng");
-				manager.addScreen(linkView);
-				manager.setCurrent(linkView);
+				PageScreen2 linkView = new PageScreen2(screenManager, "/m/LIENKET/LIENKET.gz", "Liên kết", "");
+				linkView.rightMenu.addEntry(1, "Gửi tặng");
+				screenManager.addScreen(linkView);
+				screenManager.setCurrent(linkView);
 				break;
 			case 6:// kiểm tra phiên bản mới
 				new PageLoader().loadPage(this, AppConfig.hostUrls[AppConfig.hostIndex] + AppConfig.updatePath, 0, true);
@@ -70,15 +71,15 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 				String last = AppUtil.loadHistory();
 				// lineHeight holds the value set in case 11 and is used here to look up that
 				// entry's caption.
-				PageScreen book = new PageScreen(manager, "data/mucluc.gz", contentMenu.findTextByValue(AppConfig.lineHeight), "", last);
-				manager.addScreen(book);
-				manager.setCurrent(book);
+				PageScreen book = new PageScreen(screenManager, "data/mucluc.gz", contentMenu.findTextByValue(AppConfig.lineHeight), "", last);
+				screenManager.addScreen(book);
+				screenManager.setCurrent(book);
 				break;
 			case 11:
 				AppConfig.lineHeight = value;
-				book = new PageScreen(manager, "data/mucluc.gz", contentMenu.textAt(contentMenu.selectedIndex), "", "");
-				manager.addScreen(book);
-				manager.setCurrent(book);
+				book = new PageScreen(screenManager, "data/mucluc.gz", contentMenu.textAt(contentMenu.selectedIndex), "", "");
+				screenManager.addScreen(book);
+				screenManager.setCurrent(book);
 				break;
 		}
 	}
@@ -88,7 +89,7 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 
 		// Progress is hidden for every key except 1.
 		if (key != 1) {
-			hideProgress();
+			closeDialog();
 		}
 
 		// Only value -4 carries data. Any other value moves on to the next host.

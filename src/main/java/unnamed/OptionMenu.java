@@ -40,6 +40,13 @@ public abstract class OptionMenu extends Widget {
 		width = 30;
 	}
 
+	/**
+	 * Restarts the highlight animation.
+	 */
+	public final void start() {
+		flashTimer = flashDuration;
+	}
+
 	public final void scaleImages(int rotation) {
 		itemImage = AppUtil.rotateImage(itemImage, rotation);
 		selectorImage = AppUtil.rotateImage(selectorImage, rotation);
@@ -158,7 +165,7 @@ public abstract class OptionMenu extends Widget {
 				return true;
 			} else if ((layout & Graphics.HCENTER) == Graphics.HCENTER) {
 				// fire để chọn khi menu căn giữa
-				if (key == KeyCodes.FIRE) {
+				if (key == KeyCodes.keyFire) {
 					onSelect(entryAt(0).value);
 					return true;
 				}
@@ -184,7 +191,7 @@ public abstract class OptionMenu extends Widget {
 		}
 
 		// chiều dọc, cuộn lên xuống
-		if (key == KeyCodes.UP) {
+		if (key == KeyCodes.keyUp) {
 			// UP and DOWN wrap around and restart the highlight animation by setting flashTimer to
 			// its full duration.
 			selectedIndex--;
@@ -193,7 +200,7 @@ public abstract class OptionMenu extends Widget {
 			}
 			flashTimer = flashDuration;
 			return true;
-		} else if (key == KeyCodes.DOWN) {
+		} else if (key == KeyCodes.keyDown) {
 			selectedIndex++;
 			if (selectedIndex >= entries.size()) {
 				selectedIndex = 0;// quay về item đầu
@@ -203,7 +210,7 @@ public abstract class OptionMenu extends Widget {
 		}
 
 		// chiều ngang, cuộn trái phải
-		if (key == KeyCodes.LEFT) {
+		if (key == KeyCodes.keyLeft) {
 			// Horizontal keys are consumed only for LEFT or RIGHT layouts. Otherwise they are
 			// reported as unhandled.
 			if ((layout & Graphics.LEFT) > 0) {
@@ -214,7 +221,7 @@ public abstract class OptionMenu extends Widget {
 				return false;
 			}
 			return true;
-		} else if (key == KeyCodes.RIGHT) {
+		} else if (key == KeyCodes.keyRight) {
 			if ((layout & Graphics.LEFT) > 0) {
 				openMenu();
 			} else if ((layout & Graphics.RIGHT) > 0) {
@@ -223,7 +230,7 @@ public abstract class OptionMenu extends Widget {
 				return false;
 			}
 			return true;
-		} else if (key == KeyCodes.FIRE) {
+		} else if (key == KeyCodes.keyFire) {
 			onSelect(entryAt(selectedIndex).value);
 			return true;
 		}

@@ -24,7 +24,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
       this.leftMenu.addEntry(0, "Trở lại");
       this.searchText = searchText;
       this.pageView = new PageViewImpl(this, 1);
-      this.layoutPage();
+      this.layout();
       this.addWidget(this.pageView);
       this.setMenuMode(1);
       this.pageUrl = url;
@@ -38,7 +38,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
 
    }
 
-   public final void layoutPage() {
+   public final void layout() {
       this.pageView.setBounds(0, AppConfig.topBarHeight, AppConfig.screenWidth, AppConfig.screenHeight - AppConfig.topBarHeight - AppConfig.bottomBarHeight);
    }
 
@@ -95,7 +95,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
       AppConfig.busyFlag = false;
    }
 
-   public final void handleCommand(int command) {
+   public final void onMenuSelect(int command) {
       if(command == 0) {
          this.screenManager.goBack();
       } else if(command != 1) {
@@ -104,7 +104,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
             String selected;
             if((selected = this.pageView.selectedField(0)).indexOf("(sms)") >= 0) {
                if(!phone.startsWith("0") || phone.length() != 10 && phone.length() != 11) {
-                  this.alert = new AlertMessage(this, "Nhập lỗi số điện thoại!", "OK");
+                  this.dialog = new CloseCommand(this, "Nhập lỗi số điện thoại!", "OK");
                   return;
                }
 
@@ -189,7 +189,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
             this.screenManager.addScreen(screen);
             this.screenManager.setCurrent(screen);
          } else {
-            this.alert = new ScreenCommand(this, "Đang đọc dữ liệu, vui lòng chờ..", "OK");
+            this.dialog = new ScreenCommand(this, "Đang đọc dữ liệu, vui lòng chờ..", "OK");
             url = this.baseUrl + target;
             LessonScreen lesson;
             (lesson = new LessonScreen(this.screenManager, url, this.pageView.indexOfKey(target), this.pageView.fieldByKey(target, 1), this.pageView.fieldByKey(target, 1), 2, false)).rightMenu.addEntry(2, "Lên/Xuống từng Dòng");
@@ -206,8 +206,8 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
    public final boolean handleKey(int key) {
       if(super.handleKey(key)) {
          return true;
-      } else if(key == KeyCodes.NEXT || key == KeyCodes.PREVIOUS) {
-         if(key == KeyCodes.NEXT) {
+      } else if(key == KeyCodes.keyRight || key == KeyCodes.keyLeft) {
+         if(key == KeyCodes.keyRight) {
             if(this.pageUrl.equals("") && this.pageIndex == this.history.size() - 1) {
                return false;
             }
@@ -218,7 +218,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
             } else {
                this.openPage((String)this.history.elementAt(this.pageIndex), false);
             }
-         } else if(key == KeyCodes.PREVIOUS) {
+         } else if(key == KeyCodes.keyLeft) {
             if(this.pageIndex == 0) {
                return false;
             }
@@ -235,7 +235,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
 
    public final void paint(Graphics g) {
       super.paint(g);
-      if(this.alert == null && (this.history.size() != 1 || !this.pageUrl.equals("")) && this.pageView.entryCount() > 0) {
+      if(this.dialog == null && (this.history.size() != 1 || !this.pageUrl.equals("")) && this.pageView.entryCount() > 0) {
          String pageLabel = "Trang " + (this.pageIndex + 1);
          if(this.pageIndex > 0) {
             AppUtil.drawImage(g, AppConfig.arrowLeft, AppConfig.screenWidth / 2 - 29, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 10);
@@ -250,7 +250,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
 
    }
 
-   public final void tick(long elapsed) {
+   public final void update(long elapsed) {
       if(this.autoOpenTimer >= 0) {
          this.autoOpenTimer = (int)((long)this.autoOpenTimer + elapsed);
          if(this.autoOpenTimer >= 200) {
@@ -259,7 +259,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
          }
       }
 
-      super.tick(elapsed);
+      super.update(elapsed);
    }
 
    public final void onResult(int type, int requestId, Object data) {
@@ -276,7 +276,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
 
                this.restoringPage = false;
                if(text.indexOf("#") < 0) {
-                  this.alert = new NotFoundAlert(this, text.equals("") ? "Không tìm thấy!" : "Không tìm thấy", "OK");
+                  this.dialog = new CloseCommand(this, text.equals("") ? "Không tìm thấy!" : "Không tìm thấy", "OK");
                }
 
                if(text.indexOf("#") >= 0) {
@@ -299,18 +299,18 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
       } else {
          AppConfig.retryCount = 0;
          AppConfig.hostIndex = 0;
-         this.alert = new RetryAlert(this, "Lỗi kết nối mạng hoặc không có dữ liệu, bạn có muốn thử lại không?", "Có", "Không");
+         this.dialog = new RetryAlert(this, "Lỗi kết nối mạng hoặc không có dữ liệu, bạn có muốn thử lại không?", "Có", "Không");
       }
 
       AppConfig.busyFlag = false;
    }
 
    public final void showSendSuccess() {
-      this.alert = new SuccessAlert(this, "Gửi tin nhắn thành công!", "OK");
+      this.dialog = new CloseCommand(this, "Gửi tin nhắn thành công!", "OK");
    }
 
    public final void showSendFailure() {
-      this.alert = new FailureAlert(this, "Gửi tin nhắn thất bại!", "OK");
+      this.dialog = new CloseCommand(this, "Gửi tin nhắn thất bại!", "OK");
    }
 
    // Accessors used by the dialog classes.

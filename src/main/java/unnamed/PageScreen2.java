@@ -38,9 +38,9 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                 searching = false;
                 leftMenu.addEntry(0, "Tr\u1edf l\u1ea1i");
                 pageList = new PageMenu(this, 1);
-                layoutList();
+                layout();
                 addWidget(pageList);
-                setMode(1);
+                setMenuMode(1);
                 pageUrl = url;
                 // Takes the url up to and including the last '/'. A url without '/' gives "", so
                 // relative paths go unprefixed.
@@ -50,49 +50,49 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                 // An empty url with a '#' anchor is treated as ready page content and shown
                 // without a fetch.
                 if (pageUrl.equals("") && anchorLink.startsWith("#")) {
-                        handleResult(-4, 0, (Object) anchorLink);
+                        onResult(-4, 0, (Object) anchorLink);
                 } else {
                         loadUrl(pageUrl);
                 }
         }
 
-        public final void layoutList() {
+        public final void layout() {
                 ListMenu listMenu = pageList;
                 // The list sits below one text line and leaves room for the bottom bar.
                 int n = 0;
                 listMenu.x = n;
                 ListMenu listMenu2 = pageList;
-                int n2 = n = AppState.lineHeight;
+                int n2 = n = AppConfig.topBarHeight;
                 listMenu2.y = n2;
                 ListMenu listMenu3 = pageList;
-                int n3 = n = AppState.screenWidth;
+                int n3 = n = AppConfig.screenWidth;
                 listMenu3.width = n3;
                 ListMenu listMenu4 = pageList;
-                int n4 = n = AppState.screenHeight - AppState.lineHeight - AppState.barHeight;
+                int n4 = n = AppConfig.screenHeight - AppConfig.topBarHeight - AppConfig.bottomBarHeight;
                 listMenu4.height = n4;
         }
 
         private void loadUrl(String url) {
-                AppState.busy = true;
+                AppConfig.busyFlag = true;
                 // Paths not starting with '/' are fetched synchronously and passed to handleResult
                 // as a success. Paths starting with '/' go through PageLoader with this screen as
                 // the listener.
                 if (!url.startsWith("/")) {
                         try {
                                 Fetcher pageFetcher = new Fetcher();
-                                this.handleResult(-4, 0,
-                                                (Object) pageFetcher.fetch(AppState.serverUrls[AppState.serverIndex] + url));
+                                this.onResult(-4, 0,
+                                                (Object) pageFetcher.fetch(AppConfig.hostUrls[AppConfig.hostIndex] + url));
                         } catch (Exception exception) {
                         }
                 } else {
                         pageLoader = new PageLoader();
-                        pageLoader.loadPage(this, AppState.serverUrls[AppState.serverIndex] + url, 0, true);
+                        pageLoader.loadPage(this, AppConfig.hostUrls[AppConfig.hostIndex] + url, 0, true);
                 }
         }
 
         // Content is "item#item#...#<search path>|<next page path>", items being '|'-separated fields.
         private void loadPageContent(String content, boolean addToHistory) {
-                AppState.busy = true;
+                AppConfig.busyFlag = true;
                 try {
                         if (addToHistory) {
                                 // Dropping everything before the first '#' makes the stored page
@@ -140,15 +140,15 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                         pageList.topIndex = 0;
                 } catch (Exception exception) {
                 }
-                AppState.busy = false;
+                AppConfig.busyFlag = false;
         }
 
         public final boolean handleKey(int keyCode) {
                 if (!super.handleKey(keyCode)) {
-                        if (keyCode != KeyCodes.NEXT && keyCode != KeyCodes.PREV) {
+                        if (keyCode != KeyCodes.keyRight && keyCode != KeyCodes.keyLeft) {
                                 return false;
                         }
-                        if (keyCode == KeyCodes.NEXT) {
+                        if (keyCode == KeyCodes.keyRight) {
                                 // Forward is refused only at the newest page when no next page
                                 // exists.
                                 if (pageUrl.equals("") && historyIndex == history.size() - 1) {
@@ -163,7 +163,7 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                                         loadPageContent((String) this.history.elementAt(historyIndex),
                                                         false);
                                 }
-                        } else if (keyCode == KeyCodes.PREV) {
+                        } else if (keyCode == KeyCodes.keyLeft) {
                                 if (historyIndex == 0) {
                                         return false;
                                 }
@@ -175,9 +175,9 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                 return true;
         }
 
-        public final void paintPage(Graphics g) {
+        public final void paint(Graphics g) {
                 String pageInfo;
-                super.paintPage(g);
+                super.paint(g);
                 // No footer is drawn while a dialog is up, on a single page with no next page, or
                 // on an empty list.
                 if (dialog != null || history.size() == 1 && pageUrl.equals("")
@@ -189,21 +189,21 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                 if (historyIndex > 0) {
                         // Anchor 10 is VCENTER|RIGHT, so this arrow ends 29 px left of centre; the
                         // 6 below is VCENTER|LEFT.
-                        AppUtil.drawImage(g, AppState.arrowLeft, AppState.screenWidth / 2 - 29,
-                                        AppState.screenHeight - AppState.barHeight / 2, 10);
+                        AppUtil.drawImage(g, AppConfig.arrowLeft, AppConfig.screenWidth / 2 - 29,
+                                        AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 10);
                 }
                 if (!pageUrl.equals("")) {
-                        AppUtil.drawImage(g, AppState.arrowRight, AppState.screenWidth / 2 + 30,
-                                        AppState.screenHeight - AppState.barHeight / 2, 6);
+                        AppUtil.drawImage(g, AppConfig.arrowRight, AppConfig.screenWidth / 2 + 30,
+                                        AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 6);
                 }
                 // Anchor 17 is TOP|HCENTER, so the label starts at the top of the bar.
-                AppState.boldFont.drawString(g, pageInfo, AppState.screenWidth / 2,
-                                AppState.screenHeight - AppState.barHeight, 17);
+                AppConfig.textFont.drawString(g, pageInfo, AppConfig.screenWidth / 2,
+                                AppConfig.screenHeight - AppConfig.bottomBarHeight, 17);
         }
 
-        public final void handleResult(int resultCode, int actionCode, Object data) {
-                AppState.busy = false;
-                hideProgress();
+        public final void onResult(int resultCode, int actionCode, Object data) {
+                AppConfig.busyFlag = false;
+                closeDialog();
                 // A result code of -4 marks success; any other code is a failure.
                 if (resultCode == -4) {
                         switch (actionCode) {
@@ -219,7 +219,7 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                                         // Text without '#' is not a page and is reported as not
                                         // found. An empty reply gets the variant ending in '!'.
                                         if (content.indexOf("#") < 0) {
-                                                dialog = new NotFoundAlert2(this,
+                                                dialog = new CloseCommand(this,
                                                                 content.equals("") ? "Kh\u00f4ng t\u00ecm th\u1ea5y!"
                                                                                 : "Kh\u00f4ng t\u00ecm th\u1ea5y", "OK");
                                         }
@@ -231,11 +231,11 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                                 default:
                                         break;
                         }
-                } else if (AppState.retryCount < AppState.serverUrls.length - 1) {
+                } else if (AppConfig.retryCount < AppConfig.hostUrls.length - 1) {
                         // Each failure moves to the next server and retries the search or the
                         // page. With 3 servers that allows 2 retries, 3 tries in all.
-                        ++AppState.retryCount;
-                        AppState.serverIndex = (AppState.serverIndex + 1) % AppState.serverUrls.length;
+                        ++AppConfig.retryCount;
+                        AppConfig.hostIndex = (AppConfig.hostIndex + 1) % AppConfig.hostUrls.length;
                         if (searching) {
                                 loadUrl(anchor);
                         } else {
@@ -244,24 +244,24 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                 } else {
                         // Once every server has been tried, the counters reset so the next attempt
                         // starts from the first server.
-                        AppState.retryCount = 0;
-                        AppState.serverIndex = 0;
+                        AppConfig.retryCount = 0;
+                        AppConfig.hostIndex = 0;
                         dialog = new RetryAlert2(this,
                                         "L\u1ed7i k\u1ebft n\u1ed1i m\u1ea1ng ho\u1eb7c kh\u00f4ng c\u00f3 d\u1eef li\u1ec7u, b\u1ea1n c\u00f3 mu\u1ed1n th\u1eed l\u1ea1i kh\u00f4ng?",
                                         "C\u00f3", "Kh\u00f4ng");
                 }
-                AppState.busy = false;
+                AppConfig.busyFlag = false;
         }
 
         public final void showSendSuccess() {
-                dialog = new SuccessAlert2(this, "G\u1eedi tin nh\u1eafn th\u00e0nh c\u00f4ng!", "OK");
+                dialog = new CloseCommand(this, "G\u1eedi tin nh\u1eafn th\u00e0nh c\u00f4ng!", "OK");
         }
 
         public final void showSendFailure() {
-                dialog = new FailureAlert2(this, "G\u1eedi tin nh\u1eafn th\u1ea5t b\u1ea1i!", "OK");
+                dialog = new CloseCommand(this, "G\u1eedi tin nh\u1eafn th\u1ea5t b\u1ea1i!", "OK");
         }
 
-        public final void handleAction(int actionId) {
+        public final void onMenuSelect(int actionId) {
                 if (actionId == 0) {
                         screenManager.goBack();
                 } else if (actionId == 1) {
@@ -275,10 +275,10 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                                                 "G\u1eedi \u1ee9ng d\u1ee5ng: " + name);
                                 // The input is 80% of the screen width, with a 10% left margin,
                                 // and is centred vertically.
-                                phoneDialog.setBounds(AppState.screenWidth * 10 / 100,
-                                                (AppState.screenHeight - phoneDialog.height) / 2, AppState.screenWidth * 80 / 100);
+                                phoneDialog.setBounds(AppConfig.screenWidth * 10 / 100,
+                                                (AppConfig.screenHeight - phoneDialog.height) / 2, AppConfig.screenWidth * 80 / 100);
                                 this.addWidget(phoneDialog);
-                                setMode(2);
+                                setMenuMode(2);
                                 rightMenu.clearEntries();
                                 rightMenu.addEntry(5, "H\u1ee7y");
                                 leftMenu.clearEntries();
@@ -291,7 +291,7 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                                 // A valid number starts with 0 and has 10 or 11 characters.
                                 if (!phone.startsWith("0") || phone.length() != 10
                                                 && phone.length() != 11) {
-                                        dialog = new ErrorAlert(this, "Nh\u1eadp l\u1ed7i s\u1ed1 \u0111i\u1ec7n tho\u1ea1i!", "OK");
+                                        dialog = new CloseCommand(this, "Nh\u1eadp l\u1ed7i s\u1ed1 \u0111i\u1ec7n tho\u1ea1i!", "OK");
                                 } else {
                                         // SmsSender gets the text before "(sms)", and the text
                                         // after it followed by a space and the trimmed number.
@@ -303,8 +303,8 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                                         rightMenu.addEntry(1, "G\u1eedi t\u1eb7ng");
                                         leftMenu.clearEntries();
                                         leftMenu.addEntry(0, "Tr\u1edf l\u1ea1i");
-                                        setMode(1);
-                                        setKeyMode(2);
+                                        setMenuMode(1);
+                                        setFocusMode(2);
                                         phoneDialog = null;
                                 }
                         }
@@ -312,11 +312,11 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                         // The search input reuses phoneDialog and starts empty.
                         phoneDialog = new ButtonItem(2, screenManager, "", "T\u1eeb t\u00ecm ki\u1ebfm", "");
                         phoneDialog.label = "";
-                        phoneDialog.setBounds(AppState.screenWidth * 10 / 100,
-                                        (AppState.screenHeight - phoneDialog.height) / 2,
-                                        AppState.screenWidth * 80 / 100);
+                        phoneDialog.setBounds(AppConfig.screenWidth * 10 / 100,
+                                        (AppConfig.screenHeight - phoneDialog.height) / 2,
+                                        AppConfig.screenWidth * 80 / 100);
                         this.addWidget(phoneDialog);
-                        setMode(2);
+                        setMenuMode(2);
                         rightMenu.clearEntries();
                         rightMenu.addEntry(5, "H\u1ee7y");
                         leftMenu.clearEntries();
@@ -333,8 +333,8 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                                 anchor = anchor + phoneDialog.label;
                         }
                         loadUrl(anchor);
-                        setMode(1);
-                        setKeyMode(2);
+                        setMenuMode(1);
+                        setFocusMode(2);
                         phoneDialog = null;
                 } else if (actionId == 5) {
                         rightMenu.clearEntries();
@@ -347,9 +347,19 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                         }
                         leftMenu.clearEntries();
                         leftMenu.addEntry(0, "Tr\u1edf l\u1ea1i");
-                        setMode(1);
-                        setKeyMode(2);
+                        setMenuMode(1);
+                        setFocusMode(2);
                         phoneDialog = null;
+                }
+        }
+
+        // Used by RetryAlert2: loads the search or the page again, or gives the search up.
+        static void retry(PageScreen2 screen, boolean again) {
+                if (again) {
+                        screen.loadUrl(screen.searching ? screen.anchor : screen.pageUrl);
+                } else {
+                        screen.anchor = screen.lastAnchor;
+                        screen.searching = false;
                 }
         }
 }

@@ -14,10 +14,10 @@ final class QuitCommand2 extends Command2 {
      */
     public final void onAction() {
         owner.screenManager.midlet.notifyDestroyed();
-        owner.dismiss();
+        owner.closeDialog();
     }
 
-    public final void onDismiss() {
-        owner.dismiss();
+    public final void onCancel() {
+        owner.closeDialog();
     }
 }

@@ -13,13 +13,13 @@ final class ScreenCommand extends Command2 {
      * Confirming reloads the owner page.
      */
     public final void onAction() {
-    	owner.reload();
+    	PageScreen.loadUrl(owner, PageScreen.getPageUrl(owner));
     }
 
     /**
      * Dismissing also reloads the owner page.
      */
-    public final void onDismiss() {
-    	owner.reload();
+    public final void onCancel() {
+    	PageScreen.loadUrl(owner, PageScreen.getPageUrl(owner));
     }
 }

@@ -92,7 +92,7 @@ public abstract class ScrollList extends Widget {
 			value = ((ListEntry) entries.elementAt(i)).value;
 			if (value.startsWith("*")) {
 				cursor = i;
-				handleKey(KeyCodes.FIRE);
+				handleKey(KeyCodes.keyFire);
 			}
 		}
 	}
@@ -242,7 +242,7 @@ public abstract class ScrollList extends Widget {
 			return false;
 		}
 
-		if (key == KeyCodes.FIRE) {
+		if (key == KeyCodes.keyFire) {
 			String id = selectedField(0);
 			// select group line and toggle expand
 			boolean expanded = true;
@@ -274,7 +274,7 @@ public abstract class ScrollList extends Widget {
 				onChoose(id);
 			}
 			return true;
-		} else if (key == KeyCodes.UP) {
+		} else if (key == KeyCodes.keyUp) {
 			// nếu đang đứng dòng 1 mà nhấn lên thì vòng về cuối
 			if (cursor == 0) {
 				// Wrapping to the last visible row, pageStart is set so that row ends the page,
@@ -310,7 +310,7 @@ public abstract class ScrollList extends Widget {
 			}
 			scrollOffset = 0;
 			return true;
-		} else if (key == KeyCodes.DOWN) {
+		} else if (key == KeyCodes.keyDown) {
 
 			cursor++;// xuống dòng
 			while (cursor < entries.size() && fieldAt(cursor, 3).equals("false")) {

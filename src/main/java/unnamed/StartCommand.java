@@ -10,13 +10,13 @@ final class StartCommand extends Command2 {
     }
 
     public final void onAction() {
-        owner.dismiss();
+        owner.closeDialog();
         MenuScreen.returnTo(owner);
-        // Saves the current font index under the start key after returning to the menu.
-        AppUtil.saveIndex(KeyCodes.keyStart, AppConfig.fontIndex);
+        // Saves font index 1 under the start key, so the next start goes to the menu by itself.
+        AppUtil.saveIndex(KeyCodes.keyStart, 1);
     }
 
-    public final void onDismiss() {
-        owner.dismiss();
+    public final void onCancel() {
+        owner.closeDialog();
     }
 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told by SmsSender how sending went.
+ */
+public interface Listener {
+	void showSendSuccess();
+
+	void showSendFailure();
+}
