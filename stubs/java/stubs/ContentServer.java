@@ -9,38 +9,43 @@
 package stubs;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 public final class ContentServer {
 
-	private final HttpServer server;
+	private final ServerSocket server;
+	private final File root;
 
 	/**
 	 * Serves the files under root on the given loopback port (0: any free port).
 	 */
-	public ContentServer(final File root, int port) throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", exchange -> answer(root, exchange));
-		server.start();
+	public ContentServer(File root, int port) throws Exception {
+		this.root = root;
+		server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress("127.0.0.1", port));
+		Thread thread = new Thread(this::serve, "content server");
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	public int port() {
-		return server.getAddress().getPort();
+		return server.getLocalPort();
 	}
 
-	public void stop() {
-		server.stop(0);
+	public void stop() throws Exception {
+		server.close();
 	}
 
 	/**
@@ -51,32 +56,61 @@ public final class ContentServer {
 		System.setProperty("http.proxyPort", String.valueOf(port()));
 	}
 
-	private static void answer(File root, HttpExchange exchange) {
-		try {
-			String path = exchange.getRequestURI().getPath();
-			byte[] body;
-			if (path.endsWith("/search")) {
-				String query = exchange.getRequestURI().getRawQuery();
-				String term = query == null || !query.startsWith("q=") ? ""
-						: URLDecoder.decode(new String(query.substring(2).getBytes("ISO-8859-1"), "UTF-8"), "UTF-8");
-				body = search(new File(root, path).getParentFile(), term).getBytes("UTF-8");
-			} else {
-				File file = new File(root, path);
-				body = file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath()) ? read(new FileInputStream(file)) : null;
+	private void serve() {
+		while (!server.isClosed()) {
+			try (Socket socket = server.accept()) {
+				answer(socket);
+			} catch (Exception e) {
+				if (!server.isClosed()) {
+					e.printStackTrace();
+				}
 			}
-			if (body == null) {
-				exchange.sendResponseHeaders(404, -1);
-			} else {
-				exchange.sendResponseHeaders(200, body.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(body);
-				out.close();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			exchange.close();
 		}
+	}
+
+	/**
+	 * Reads one request (its target may be a whole URL, as a proxy gets it, and may hold raw
+	 * UTF-8, as the reader sends a search term) and answers it.
+	 */
+	private void answer(Socket socket) throws Exception {
+		InputStream in = socket.getInputStream();
+		String requestLine = readLine(in);
+		while (!readLine(in).isEmpty()) {
+		}
+		String target = requestLine.split(" ")[1];
+		if (target.startsWith("http://")) {
+			target = target.substring(target.indexOf('/', 7));
+		}
+		String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
+		String query = target.substring(path.length());
+		byte[] body;
+		if (path.endsWith("/search")) {
+			String term = query.startsWith("?q=") ? URLDecoder.decode(query.substring(3), "UTF-8") : "";
+			body = search(new File(root, path).getParentFile(), term).getBytes("UTF-8");
+		} else {
+			File file = new File(root, path);
+			body = file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath()) ? read(new FileInputStream(file)) : null;
+		}
+		OutputStream out = socket.getOutputStream();
+		String head = body == null ? "HTTP/1.1 404 Not Found\r\nContent-Length: 0" : "HTTP/1.1 200 OK\r\nContent-Length: " + body.length;
+		out.write((head + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+		if (body != null) {
+			out.write(body);
+		}
+		out.flush();
+	}
+
+	private static String readLine(InputStream in) throws Exception {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int c; (c = in.read()) != '\n'; ) {
+			if (c < 0) {
+				throw new EOFException();
+			}
+			if (c != '\r') {
+				line.write(c);
+			}
+		}
+		return line.toString("UTF-8");
 	}
 
 	/**

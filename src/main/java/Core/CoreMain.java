@@ -70,7 +70,7 @@ public class CoreMain extends MIDlet {
 			GameApp.setSize(w, h);
 		}
 
-		void stop() {
+		public void stop() {
 			running = false;
 		}
 	}

@@ -330,7 +330,7 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                         if (phoneDialog != null) {
                                 // The typed term is appended to the search path taken from the
                                 // page.
-                                anchor = anchor + phoneDialog.label;
+                                anchor = lastAnchor + phoneDialog.label;
                         }
                         loadUrl(anchor);
                         setMenuMode(1);

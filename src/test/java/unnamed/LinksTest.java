@@ -1,0 +1,167 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+
+import stubs.ContentServer;
+
+public class LinksTest {
+
+	private ContentServer server;
+
+	private void serve(File root, int port) throws Exception {
+		server = new ContentServer(root, port);
+		server.useAsProxy();
+	}
+
+	@After
+	public void stop() throws Exception {
+		server.stop();
+	}
+
+	private static PageScreen2 links() throws Exception {
+		Emu.mainMenu();
+		Emu.rightMenu(0);
+		Emu.settled();
+		return (PageScreen2) Emu.app.currentScreen;
+	}
+
+	@Test
+	public void linksPageThroughNextPagesAndHistoryAndOpenArticles() throws Exception {
+		serve(new File("stubs/content"), 0);
+		PageScreen2 links = links();
+		assertEquals(3, links.pageList.getCount());
+		assertEquals("Gửi tặng", links.rightMenu.textAt(0));
+		Emu.paint();
+		Emu.keys(KeyCodes.keyRight);
+		Emu.settled();
+		assertEquals(1, links.pageList.getCount());
+		assertEquals("Bài 3: Sách mới", links.pageList.getField(0, 1));
+		assertEquals("Tìm kiếm", links.rightMenu.textAt(0));
+		Emu.keys(KeyCodes.keyLeft);
+		assertEquals(3, links.pageList.getCount());
+		server.stop();
+		Emu.keys(KeyCodes.keyRight);
+		assertEquals(1, links.pageList.getCount());
+		Emu.keys(KeyCodes.keyLeft);
+
+		serve(new File("stubs/content"), 0);
+		Emu.keys(KeyCodes.keyFire);
+		final ArticleScreen article = (ArticleScreen) Emu.app.currentScreen;
+		assertEquals("Bài 1: Giới thiệu sách", ((BaseScreen) article).title);
+		Emu.settled();
+		final TextPanel text = (TextPanel) article.widgets.elementAt(0);
+		Emu.waitFor(new Emu.Check() {
+			public boolean ok() {
+				try {
+					return Emu.text(text).matches(".*điện thoại\\. +\\[image\\] +Chúc bạn.*");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		Emu.paint();
+		Emu.keys(KeyCodes.keyRight);
+		Emu.settled();
+		assertEquals("Bài 2: Hướng dẫn đọc", ((BaseScreen) article).title);
+		assertTrue(Emu.text(text).contains("Dùng phím lên/xuống"));
+		Emu.keys(KeyCodes.keySoftLeft);
+		assertTrue(Emu.app.currentScreen == links);
+	}
+
+	@Test
+	public void searchShowsMatchesOrNotFoundAndCancelRestoresTheMenus() throws Exception {
+		serve(new File("stubs/content"), 0);
+		PageScreen2 links = links();
+		Emu.keys(KeyCodes.keyRight);
+		Emu.settled();
+		Emu.keys(KeyCodes.keySoftRight);
+		assertTrue(links.widgets.lastElement() instanceof ButtonItem);
+		Emu.type("xyz");
+		assertEquals("xyz", ((ButtonItem) links.widgets.lastElement()).label);
+		Emu.keys(KeyCodes.keySoftLeft);
+		Command2 notFound = Emu.settled();
+		assertEquals("Không tìm thấy!", notFound.message);
+		Emu.keys(KeyCodes.keyFire);
+
+		Emu.keys(KeyCodes.keySoftRight);
+		Emu.type("đọc");
+		Emu.keys(KeyCodes.keySoftLeft);
+		assertNull(Emu.settled());
+		assertEquals(2, links.pageList.getCount());
+		assertEquals("Bài 2: Hướng dẫn đọc", links.pageList.getField(1, 1));
+		assertEquals(1, links.widgets.size());
+
+		Emu.keys(KeyCodes.keySoftRight);
+		assertEquals("Hủy", links.rightMenu.textAt(0));
+		Emu.keys(KeyCodes.keySoftRight);
+		assertEquals("Tìm kiếm", links.rightMenu.textAt(0));
+		assertEquals("Trở lại", links.leftMenu.textAt(0));
+		assertEquals(1, links.widgets.size());
+	}
+
+	@Test
+	public void failingHostsMoveOnThenTheRetryDialogLoadsAgain() throws Exception {
+		serve(new File("stubs/content"), 0);
+		int port = server.port();
+		server.stop();
+		PageScreen2 links = links();
+		assertTrue(links.dialog instanceof RetryAlert2);
+		assertEquals(0, AppConfig.hostIndex);
+		assertEquals(0, AppConfig.retryCount);
+		serve(new File("stubs/content"), port);
+		Emu.keys(KeyCodes.keySoftLeft);
+		assertNull(Emu.settled());
+		assertEquals(3, links.pageList.getCount());
+	}
+
+	@Test
+	public void versionCheckSaysLatestOrOffersTheNewOne() throws Exception {
+		serve(new File("stubs/content"), 0);
+		Emu.mainMenu();
+		Emu.rightMenu(4);
+		assertTrue(Emu.settled() instanceof BackToListCommand);
+		Emu.keys(KeyCodes.keyFire);
+		server.stop();
+
+		File root = new File("target/newversion");
+		new File(root, "m/UPDATE").mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(root, "m/UPDATE/CS2.txt"));
+		out.write("x#2.0#http://primary.example/CS2.jad".getBytes("UTF-8"));
+		out.close();
+		serve(root, 0);
+		Emu.rightMenu(4);
+		Command2 offer = Emu.settled();
+		assertTrue(offer instanceof OpenExternalCommand);
+		assertTrue(offer.message.contains(": 2.0,"));
+	}
+
+	@Test
+	public void versionRepliesAndHostFailover() throws Exception {
+		serve(new File("stubs/content"), 0);
+		MainMenuScreen menu = Emu.mainMenu();
+		menu.onResult(-4, 0, "#OK#");
+		assertTrue(menu.dialog instanceof BackToListCommand);
+		menu.onResult(-4, 0, "v#3.1#http://primary.example/x.jad");
+		assertTrue(menu.dialog instanceof OpenExternalCommand);
+		menu.closeDialog();
+
+		menu.onResult(-1, 1, null);
+		assertEquals(1, AppConfig.hostIndex);
+		assertNull(menu.dialog);
+		menu.onResult(-1, 1, null);
+		assertEquals(0, AppConfig.hostIndex);
+		assertNull(menu.dialog);
+		menu.onResult(-1, 0, null);
+		menu.onResult(-1, 0, null);
+		assertEquals(0, AppConfig.retryCount);
+		assertTrue(menu.dialog instanceof CloseScreenCommand);
+	}
+}
