@@ -50,6 +50,8 @@ public class LinksTest {
 		server.stop();
 		Emu.keys(KeyCodes.keyRight);
 		assertEquals(1, links.pageList.getCount());
+		Emu.keys(KeyCodes.keyRight);
+		assertNull(links.dialog);
 		Emu.keys(KeyCodes.keyLeft);
 
 		serve(new File("stubs/content"), 0);
