@@ -53,17 +53,25 @@ public final class TextPanel extends Widget {
 	public final void setText(String text, boolean bold) {
 		parts.removeAllElements();
 		scrollOffset = 0;
+		wrap();
 		addLine(text, bold, textColor);
 	}
 
 	public final void addLine(String text, boolean bold, int colour) {
-		parts.addElement(new Object[]{text, new Integer(bold ? 0 : colour)});
-		wrap();
+		add(new Object[]{text, new Integer(bold ? 0 : colour)});
 	}
 
 	public final void addImage(Image image) {
-		parts.addElement(image);
-		wrap();
+		add(image);
+	}
+
+	/**
+	 * Wraps only the new part; what was wrapped before stays.
+	 */
+	private void add(Object part) {
+		parts.addElement(part);
+		wrapPart(part);
+		fit();
 	}
 
 	/**
@@ -89,35 +97,47 @@ public final class TextPanel extends Widget {
 		return fontOf(((Integer) ((Object[]) row)[1]).intValue()).getHeight();
 	}
 
+	/**
+	 * Wraps every part again, for a new width or turned images.
+	 */
 	private void wrap() {
 		rows.removeAllElements();
-		for (int i = 0; i < parts.size(); i++) {
-			Object part = parts.elementAt(i);
-			if (part instanceof Image) {
-				rows.addElement(part);
-				continue;
-			}
-			Integer style = (Integer) ((Object[]) part)[1];
-			BitmapFont font = fontOf(style.intValue());
-			String[] paragraphs = AppUtil.split("\n" + ((Object[]) part)[0], "\n", 500);
-			for (int p = 0; p < paragraphs.length && paragraphs[p] != null; p++) {
-				String[] words = AppUtil.split(" " + paragraphs[p], " ", 2000);
-				String line = "";
-				for (int w = 0; w < words.length && words[w] != null; w++) {
-					String longer = line.equals("") ? words[w] : line + " " + words[w];
-					if (!line.equals("") && font.stringWidth(longer) > width) {
-						rows.addElement(new Object[]{line, style});
-						longer = words[w];
-					}
-					line = longer;
-				}
-				rows.addElement(new Object[]{line, style});
-			}
-		}
 		contentHeight = 0;
-		for (int i = 0; i < rows.size(); i++) {
-			contentHeight += rowHeight(rows.elementAt(i));
+		for (int i = 0; i < parts.size(); i++) {
+			wrapPart(parts.elementAt(i));
 		}
+		fit();
+	}
+
+	private void wrapPart(Object part) {
+		if (part instanceof Image) {
+			addRow(part);
+			return;
+		}
+		Integer style = (Integer) ((Object[]) part)[1];
+		BitmapFont font = fontOf(style.intValue());
+		String[] paragraphs = AppUtil.split("\n" + ((Object[]) part)[0], "\n", 500);
+		for (int p = 0; p < paragraphs.length && paragraphs[p] != null; p++) {
+			String[] words = AppUtil.split(" " + paragraphs[p], " ", 2000);
+			String line = "";
+			for (int w = 0; w < words.length && words[w] != null; w++) {
+				String longer = line.equals("") ? words[w] : line + " " + words[w];
+				if (!line.equals("") && font.stringWidth(longer) > width) {
+					addRow(new Object[]{line, style});
+					longer = words[w];
+				}
+				line = longer;
+			}
+			addRow(new Object[]{line, style});
+		}
+	}
+
+	private void addRow(Object row) {
+		rows.addElement(row);
+		contentHeight += rowHeight(row);
+	}
+
+	private void fit() {
 		if (fitContent) {
 			height = contentHeight;
 		}
