@@ -21,7 +21,7 @@ final class Emu {
 
 	static GameApp start() throws Exception {
 		freshStatics();
-		Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "Core.CoreMain"});
+		Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system", "Core.CoreMain", "--propertiesjad", "mobile-book.jad"});
 		waitFor(new Check() {
 			public boolean ok() {
 				return AppConfig.mainCanvas != null && AppConfig.mainCanvas.app.currentScreen != null;

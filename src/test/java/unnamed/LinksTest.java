@@ -129,20 +129,32 @@ public class LinksTest {
 		serve(new File("stubs/content"), 0);
 		Emu.mainMenu();
 		Emu.rightMenu(4);
-		assertTrue(Emu.settled() instanceof BackToListCommand);
+		Command2 latest = Emu.settled();
+		assertTrue(latest instanceof BackToListCommand);
+		assertTrue(latest.message.endsWith(": 1.0"));
 		Emu.keys(KeyCodes.keyFire);
 		server.stop();
 
+		assertTrue(checkVersion("1.0") instanceof BackToListCommand);
+		Emu.keys(KeyCodes.keyFire);
+		server.stop();
+		Command2 offer = checkVersion("2.0");
+		assertTrue(offer instanceof OpenExternalCommand);
+		assertTrue(offer.message.contains(": 2.0,"));
+	}
+
+	/**
+	 * Has the content server name the given version and asks it from the main menu.
+	 */
+	private Command2 checkVersion(String version) throws Exception {
 		File root = new File("target/newversion");
 		new File(root, "m/UPDATE").mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(root, "m/UPDATE/CS2.txt"));
-		out.write("x#2.0#http://primary.example/CS2.jad".getBytes("UTF-8"));
+		out.write(("x#" + version + "#http://primary.example/CS2.jad").getBytes("UTF-8"));
 		out.close();
 		serve(root, 0);
 		Emu.rightMenu(4);
-		Command2 offer = Emu.settled();
-		assertTrue(offer instanceof OpenExternalCommand);
-		assertTrue(offer.message.contains(": 2.0,"));
+		return Emu.settled();
 	}
 
 	@Test
