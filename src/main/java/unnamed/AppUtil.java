@@ -248,9 +248,9 @@ public final class AppUtil {
     public static final void drawArcRotated(Graphics g, int x, int y, int w, int h,
                                             int startAngle, int arcAngle) {
         if (AppConfig.cursorPosition == 0)
-            g.drawArc(x, y, w, h, 0, 360);
+            g.drawArc(x, y, w, h, startAngle, arcAngle);
         else
-            g.drawArc(AppConfig.screenHeight - y - h, x, h, w, 270, 360);
+            g.drawArc(AppConfig.screenHeight - y - h, x, h, w, startAngle + 270, arcAngle);
     }
 
     /**
@@ -453,7 +453,7 @@ public final class AppUtil {
         }
 
         // The background reloads only when it is missing or the theme changed. Landscape screens
-        // get it turned a quarter.
+        // get it turned a quarter, and a rotated orientation turns the loaded image once more.
         if (AppConfig.iconBack == null || themeIndex != AppConfig.colorScheme) {
             AppConfig.colorScheme = themeIndex;
             if (AppConfig.screenHeight > AppConfig.screenWidth) {
@@ -461,6 +461,7 @@ public final class AppUtil {
             } else {
                 AppConfig.iconBack = rotateImage(loadImage("/ground" + AppConfig.colorScheme + ".png"), 90);
             }
+            AppConfig.iconBack = rotateImage(AppConfig.iconBack, AppConfig.cursorPosition == 0 ? 0 : 90);
         }
 
         // Build the bar image: one colour per row, brightest at the middle row.
@@ -514,8 +515,7 @@ public final class AppUtil {
 
         AppConfig.iconHome = Image.createRGBImage(pixels, nw, nh, true);
         // The bar is built unrotated and turned here. Orientation 0 passes 0, which keeps the same
-        // image instances.
-        AppConfig.iconBack = rotateImage(AppConfig.iconBack, AppConfig.cursorPosition == 0 ? 0 : 90);
+        // image instance.
         AppConfig.iconHome = rotateImage(AppConfig.iconHome, AppConfig.cursorPosition == 0 ? 0 : 90);
 
         // Left, up and right come from the already oriented down arrow, turned clockwise by 90,

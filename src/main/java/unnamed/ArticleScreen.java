@@ -84,6 +84,9 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
     private void showText(String text) {
         textView.setText(title, true);
         segmentCount = 0;
+        // A new page loads its own images from the first segment on.
+        imageLoadIndex = 0;
+        segmentImages = new Image[50];
         try {
             int imgStart, imgEnd;
             // Example: "a<img>x</img>b" gives "a" (text), "x" (image), "b" (text). A text segment
@@ -132,7 +135,7 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
             int savedScroll = textView.scrollOffset;
             textView.setText(title, true);
             for(int i = 0; i < segmentCount; i++) {
-                if(this.segmentTypes[i] == 0) textView.addLine(this.segments[i], false, 2);
+                if(this.segmentTypes[i] == 0) textView.addLine(this.segments[i], false, textColor);
                 else {
                     if(segmentImages[i] != null) textView.addImage(segmentImages[i]);
                     else textView.addLine("đang load ảnh ...", false, 1);
@@ -256,8 +259,9 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
         AppConfig.busyFlag = false;
         closeDialog();
         // Type -4 is a completed load. Code 0 carries the page text, code 1 the image for
-        // imageLoadIndex.
+        // imageLoadIndex. A completed load ends the host retries.
         if(resultType == -4) {
+            AppConfig.retryCount = 0;
             switch(resultCode) {
             case 0:
                 showText((String)resultData);
@@ -269,6 +273,10 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
                 autoAdvanceTimer = 0;
                 break;
             }
+        } else if(resultCode == 1) {
+            // An image that failed to load keeps its placeholder, and the next one is loaded.
+            imageLoadIndex++;
+            autoAdvanceTimer = 0;
         } else if(resultCode == 0) {
             // For any other type, code 0 moves on to the next host, up to hostUrls.length - 1
             // times. With 3 hosts that makes two retries, after which the counters reset and the

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A framed field with an optional subtitle line, a label line and an optional hint line. Its
- * height is one font line for each part present.
+ * height has the subtitle and label lines, and the hint line when there is a hint.
  */
 public final class ButtonItem extends Widget {
 
@@ -30,7 +30,8 @@ public final class ButtonItem extends Widget {
         this.subtitle = subTitle;
         this.hint = hint;
         height = AppConfig.textFont.getHeight();
-        if(!subtitle.equals("")) height += AppConfig.textFont.getHeight();
+        // The label is always drawn on the second line, so the subtitle line stays even when empty.
+        height += AppConfig.textFont.getHeight();
         if(!hint.equals("")) height += AppConfig.textFont.getHeight();
     }
 

@@ -99,6 +99,7 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
         textView.setText(title, true);
         count = 0;
         imageIndex = 0;
+        images = new Image[50];
         try{
         	int end;
             // Splits the content into alternating text (type 0) and image (type 1) entries.
@@ -277,9 +278,9 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
             pageTotal = ((PageScreen)screenManager.getPreviousScreen()).pageView.headingCount;
         }
         if(pageNo > 1)
-            AppUtil.drawImage(g, AppConfig.arrowLeft, (3 * sideWidth) / 2 - 3 - AppConfig.titleFont.stringWidth((index + 1) + "/" + total) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 10);
+            AppUtil.drawImage(g, AppConfig.arrowLeft, (3 * sideWidth) / 2 - 3 - AppConfig.titleFont.stringWidth(pageNo + "/" + pageTotal) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 10);
         if(pageNo < pageTotal)
-            AppUtil.drawImage(g, AppConfig.arrowRight, (3 * sideWidth) / 2 + 3 + AppConfig.titleFont.stringWidth((index + 1) + "/" + total) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 6);
+            AppUtil.drawImage(g, AppConfig.arrowRight, (3 * sideWidth) / 2 + 3 + AppConfig.titleFont.stringWidth(pageNo + "/" + pageTotal) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 6);
         AppConfig.titleFont.drawString(g, pageNo + "/" + pageTotal, (3 * sideWidth) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight, 17);
         AppUtil.drawImage(g, AppConfig.iconSearch, sideWidth, AppConfig.screenHeight - AppConfig.bottomBarHeight, 17);
         AppUtil.drawImage(g, AppConfig.iconMenu, sideWidth, (AppConfig.screenHeight + AppConfig.textFont.getHeight()) - AppConfig.bottomBarHeight, 33);
@@ -291,9 +292,10 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
     public final void onResult(int status, int type, Object result) {
         AppConfig.busyFlag = false;
         closeDialog();
-        // Status -4 is the only status whose result is used.
+        // Status -4 is the only status whose result is used; it ends the host retries.
         if(status == -4)
         {
+            AppConfig.retryCount = 0;
             switch(type) {
                 case 0:
         	    	parseContent((String)result);
@@ -305,6 +307,11 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
         	    	scrollTimer = 0;
         	    	break;
             }
+        } else
+        if(type == 1) {
+            // A failed image keeps its placeholder, and the next one is loaded.
+            imageIndex++;
+            scrollTimer = 0;
         } else
         if(type == 0)
             if(AppConfig.retryCount < AppConfig.hostUrls.length - 1) {

@@ -97,6 +97,8 @@ public abstract class ListMenu extends Widget {
 
     public final void clear() {
         items.removeAllElements();
+        selectedIndex = 0;
+        topIndex = 0;
         marqueeOffset = 0;
         this.recalcVisible(0);
     }
@@ -188,7 +190,7 @@ public abstract class ListMenu extends Widget {
             MenuEntry item = (MenuEntry)items.elementAt(i);
             if(i == selectedIndex) {
                 g.setColor(AppConfig.darkThemeColors[AppConfig.colorScheme]);
-                AppUtil.fillRoundRectRotated(g, 0, itemY - itemGap + 1, width, itemHeight - 3 + scrollPixels, 6, 6);
+                AppUtil.fillRoundRectRotated(g, x, itemY - itemGap + 1, width, itemHeight - 3 + scrollPixels, 6, 6);
                 if(!item.detail.equals("")) {
                     itemText.setPosition(x + 2, itemY + AppConfig.menuFont.getHeight());
                     AppUtil.setClipIntersect(g, x, itemY + AppConfig.menuFont.getHeight(), width, scrollPixels);
@@ -212,7 +214,7 @@ public abstract class ListMenu extends Widget {
                 y += AppConfig.menuFont.getHeight();
             }
             g.setColor(AppConfig.redThemeColors[AppConfig.colorScheme]);
-            AppUtil.drawLineRotated(g, 0, y, width, y);
+            AppUtil.drawLineRotated(g, x, y, x + width, y);
         }
         if(visibleCount < items.size()) {
             int trackX = x + width - AppConfig.textAnchor;

@@ -22,6 +22,7 @@ final class OpenExternalCommand extends Command2 {
          this.owner.screenManager.midlet.notifyDestroyed();
       } catch (ConnectionNotFoundException e) {
          e.printStackTrace();
+         this.owner.dialog = new BackToListCommand(this.owner, "Không mở được liên kết cập nhật!", "OK");
       }
 
    }

@@ -139,10 +139,10 @@ public abstract class OptionMenu extends Widget {
 
 	// bung menu ra
 	private void openMenu() {
-		// Only the first call resets the selection to -1. Later calls keep it, because open stays
-		// true.
+		// Only the first call resets the selection to the first entry. Later calls keep it, because
+		// open stays true.
 		if (!open) {
-			selectedIndex = -1;
+			selectedIndex = 0;
 			open = true;
 		}
 	}

@@ -66,6 +66,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
             }
 
             this.history.addElement(data);
+            this.pageIndex = this.history.size() - 1;
          }
 
          this.targetUrl = data.substring(data.lastIndexOf(35) + 1, data.lastIndexOf(124));
@@ -212,11 +213,11 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
                return false;
             }
 
-            ++this.pageIndex;
-            if(this.pageIndex >= this.history.size()) {
+            // A page fetched past the newest one becomes current once it is stored.
+            if(this.pageIndex + 1 >= this.history.size()) {
                this.loadPageUrl(this.pageUrl);
             } else {
-               this.openPage((String)this.history.elementAt(this.pageIndex), false);
+               this.openPage((String)this.history.elementAt(++this.pageIndex), false);
             }
          } else if(key == KeyCodes.keyLeft) {
             if(this.pageIndex == 0) {
@@ -256,6 +257,8 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
          if(this.autoOpenTimer >= 200) {
             this.autoOpenTimer = -1;
             this.openLink(this.searchText);
+            // opened once: later pages do not open it again
+            this.searchText = "";
          }
       }
 
@@ -266,6 +269,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
       AppConfig.busyFlag = false;
       this.closeDialog();
       if(type == -4) {
+         AppConfig.retryCount = 0;
          switch(requestId) {
             case 0: {
                String text = (String)data;

@@ -14,8 +14,8 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
          */
         private Vector history;
         /**
-         * The history index of the page on display; the next fetched page is appended at this
-         * index.
+         * The history index of the page on display; a fetched page is appended to the history and
+         * becomes the page on display.
          */
         private int historyIndex;
         private String pageUrl;
@@ -102,6 +102,7 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                                         content = content.substring(1);
                                 }
                                 history.addElement((Object) content);
+                                historyIndex = history.size() - 1;
                         }
                         // The search path lies between the last '#' and the last '|'. For
                         // "#a|b#s|p2" it is "s", and the next page is "p2".
@@ -154,13 +155,12 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                                 if (pageUrl.equals("") && historyIndex == history.size() - 1) {
                                         return false;
                                 }
-                                ++historyIndex;
                                 // Past the newest stored page, the next page is fetched and
                                 // appended; otherwise the stored copy is replayed.
-                                if (historyIndex >= history.size()) {
+                                if (historyIndex + 1 >= history.size()) {
                                         loadUrl(pageUrl);
                                 } else {
-                                        loadPageContent((String) this.history.elementAt(historyIndex),
+                                        loadPageContent((String) this.history.elementAt(++historyIndex),
                                                         false);
                                 }
                         } else if (keyCode == KeyCodes.keyLeft) {
@@ -204,8 +204,10 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
         public final void onResult(int resultCode, int actionCode, Object data) {
                 AppConfig.busyFlag = false;
                 closeDialog();
-                // A result code of -4 marks success; any other code is a failure.
+                // A result code of -4 marks success, which ends the host retries; any other code is
+                // a failure.
                 if (resultCode == -4) {
+                        AppConfig.retryCount = 0;
                         switch (actionCode) {
                                 case 0: {
                                         String content = (String) data;

@@ -258,8 +258,11 @@ public abstract class ScrollList extends Widget {
 				}
 				if (expanded) {
 					if (pid.equals(id) || !folderVisible) {// hide entry
+						// an entry that is hidden already is no change
+						if (((ListEntry) entries.elementAt(i)).visible) {
+							changes++;
+						}
 						((ListEntry) entries.elementAt(i)).visible = false;
-						changes++;
 					}
 				} else {
 					if (pid.equals(id)) {// show folder's items

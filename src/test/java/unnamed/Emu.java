@@ -138,6 +138,21 @@ final class Emu {
 		return text.toString();
 	}
 
+	/**
+	 * Waits until the panel's text, as text gives it, matches the pattern.
+	 */
+	static void waitForText(final TextPanel panel, final String pattern) throws InterruptedException {
+		waitFor(new Check() {
+			public boolean ok() {
+				try {
+					return text(panel).matches(pattern);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
 	interface Check {
 		boolean ok();
 	}

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,21 +61,15 @@ public class LinksTest {
 		final ArticleScreen article = (ArticleScreen) Emu.app.currentScreen;
 		assertEquals("Bài 1: Giới thiệu sách", ((BaseScreen) article).title);
 		Emu.settled();
-		final TextPanel text = (TextPanel) article.widgets.elementAt(0);
-		Emu.waitFor(new Emu.Check() {
-			public boolean ok() {
-				try {
-					return Emu.text(text).matches(".*điện thoại\\. +\\[image\\] +Chúc bạn.*");
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		TextPanel text = (TextPanel) article.widgets.elementAt(0);
+		Emu.waitForText(text, ".*điện thoại\\. +\\[image\\] +Chúc bạn.*");
 		Emu.paint();
 		Emu.keys(KeyCodes.keyRight);
 		Emu.settled();
 		assertEquals("Bài 2: Hướng dẫn đọc", ((BaseScreen) article).title);
 		assertTrue(Emu.text(text).contains("Dùng phím lên/xuống"));
+		Emu.keys(KeyCodes.keyLeft);
+		Emu.waitForText(text, ".*điện thoại\\. +\\[image\\] +Chúc bạn.*");
 		Emu.keys(KeyCodes.keySoftLeft);
 		assertTrue(Emu.app.currentScreen == links);
 	}
@@ -122,6 +118,32 @@ public class LinksTest {
 		Emu.keys(KeyCodes.keySoftLeft);
 		assertNull(Emu.settled());
 		assertEquals(3, links.pageList.getCount());
+
+		server.stop();
+		Emu.keys(KeyCodes.keyRight);
+		assertTrue(Emu.settled() instanceof RetryAlert2);
+		Emu.keys(KeyCodes.keySoftRight);
+		serve(new File("stubs/content"), port);
+		Emu.keys(KeyCodes.keyRight);
+		Emu.settled();
+		assertEquals(1, links.pageList.getCount());
+		Emu.keys(KeyCodes.keyLeft);
+		assertEquals(3, links.pageList.getCount());
+	}
+
+	@Test
+	public void anImageThatFailsKeepsItsPlaceholderAndTheNextOneLoads() throws Exception {
+		File folder = new File("target/missingimage/m/LIENKET");
+		folder.mkdirs();
+		for (String name : new String[]{"LIENKET.gz", "anh.png"}) {
+			Files.copy(new File("stubs/content/m/LIENKET", name).toPath(), new File(folder, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Files.write(new File(folder, "bai1.txt").toPath(), "a<img>/m/LIENKET/khong.png</img>b<img>/m/LIENKET/anh.png</img>".getBytes("UTF-8"));
+		serve(new File("target/missingimage"), 0);
+		links();
+		Emu.keys(KeyCodes.keyFire);
+		Emu.settled();
+		Emu.waitForText((TextPanel) Emu.app.currentScreen.widgets.elementAt(0), ".* a +đang load ảnh \\.\\.\\. +b +\\[image\\] *");
 	}
 
 	@Test

@@ -49,20 +49,17 @@ public class ReadingTest {
 		assertEquals(AppConfig.screenHeight, text.height);
 		Emu.rightMenu(0);
 		assertEquals(AppConfig.textFont.getHeight(), AppConfig.topBarHeight);
+		Emu.keys(KeyCodes.keySoftRight, KeyCodes.keyLeft);
+		Emu.paint();
+		Emu.keys(KeyCodes.keyFire);
+		assertEquals(0, AppConfig.topBarHeight);
+		Emu.rightMenu(0);
 
 		Emu.keys(KeyCodes.keyLeft);
 		assertEquals("Sự tích trầu cau", title(lesson));
 		Emu.keys(KeyCodes.keyRight);
 		assertEquals("Thánh Gióng", title(lesson));
-		Emu.waitFor(new Emu.Check() {
-			public boolean ok() {
-				try {
-					return Emu.text(text).contains("[image]");
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		});
+		Emu.waitForText(text, ".*\\[image\\].*");
 		Emu.keys(KeyCodes.keyRight);
 		assertEquals("Ếch ngồi đáy giếng", title(lesson));
 		Emu.keys(KeyCodes.keyRight, KeyCodes.keyRight);

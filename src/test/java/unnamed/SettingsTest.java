@@ -39,6 +39,9 @@ public class SettingsTest {
 		Emu.paint();
 		Emu.keys(KeyCodes.keySoftLeft, KeyCodes.keySoftLeft);
 		Emu.rightMenu(1);
+		int backgroundWidth = AppConfig.iconBack.getWidth();
+		Emu.keys(KeyCodes.keyFire);
+		assertEquals(backgroundWidth, AppConfig.iconBack.getWidth());
 		Emu.keys(KeyCodes.keyUp, KeyCodes.keyFire);
 		assertEquals(0, AppConfig.cursorPosition);
 		assertEquals(176, AppConfig.screenWidth);
