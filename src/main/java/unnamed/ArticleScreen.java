@@ -259,9 +259,8 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
         AppConfig.busyFlag = false;
         closeDialog();
         // Type -4 is a completed load. Code 0 carries the page text, code 1 the image for
-        // imageLoadIndex. A completed load ends the host retries.
+        // imageLoadIndex.
         if(resultType == -4) {
-            AppConfig.retryCount = 0;
             switch(resultCode) {
             case 0:
                 showText((String)resultData);

@@ -9,7 +9,8 @@ import javax.microedition.io.HttpConnection;
  * Fetches links over HTTP on a thread of its own. startLoading starts the thread, load queues a
  * link (with the progress dialog on the owner when asked), stopLoading lets the thread end once
  * the queue is done. Each answer goes to decodeResponse with the link's kind as request id and its
- * index as format; a failed fetch or decode reaches the owner as status -1.
+ * index as format; a failed fetch or decode reaches the owner as status -1, and a completed one
+ * resets the host retry count.
  */
 public abstract class ContentLoaderBase implements Runnable {
 
@@ -101,6 +102,9 @@ public abstract class ContentLoaderBase implements Runnable {
 		synchronized (((BaseScreen) owner).screenManager) {
 			if (code != HttpConnection.HTTP_OK || !decodeResponse(code, link.kind, result, link.index)) {
 				owner.onResult(-1, link.kind, null);
+			} else {
+				// a completed load ends the host retries of whichever screen counted them
+				AppConfig.retryCount = 0;
 			}
 		}
 	}

@@ -292,10 +292,9 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
     public final void onResult(int status, int type, Object result) {
         AppConfig.busyFlag = false;
         closeDialog();
-        // Status -4 is the only status whose result is used; it ends the host retries.
+        // Status -4 is the only status whose result is used.
         if(status == -4)
         {
-            AppConfig.retryCount = 0;
             switch(type) {
                 case 0:
         	    	parseContent((String)result);

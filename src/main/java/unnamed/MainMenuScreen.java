@@ -94,7 +94,6 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 
 		// Only value -4 carries data. Any other value moves on to the next host.
 		if (value == -4) {
-			AppConfig.retryCount = 0;
 			String result = "";
 			switch (key) {
 				case 0:

@@ -269,7 +269,6 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
       AppConfig.busyFlag = false;
       this.closeDialog();
       if(type == -4) {
-         AppConfig.retryCount = 0;
          switch(requestId) {
             case 0: {
                String text = (String)data;

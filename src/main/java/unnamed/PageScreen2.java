@@ -204,10 +204,8 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
         public final void onResult(int resultCode, int actionCode, Object data) {
                 AppConfig.busyFlag = false;
                 closeDialog();
-                // A result code of -4 marks success, which ends the host retries; any other code is
-                // a failure.
+                // A result code of -4 marks success; any other code is a failure.
                 if (resultCode == -4) {
-                        AppConfig.retryCount = 0;
                         switch (actionCode) {
                                 case 0: {
                                         String content = (String) data;

@@ -62,14 +62,15 @@ public class LinksTest {
 		assertEquals("Bài 1: Giới thiệu sách", ((BaseScreen) article).title);
 		Emu.settled();
 		TextPanel text = (TextPanel) article.widgets.elementAt(0);
-		Emu.waitForText(text, ".*điện thoại\\. +\\[image\\] +Chúc bạn.*");
+		String withImage = ".*điện thoại\\. +\\[image\\] +Chúc bạn.*";
+		Emu.waitForText(text, withImage);
 		Emu.paint();
 		Emu.keys(KeyCodes.keyRight);
 		Emu.settled();
 		assertEquals("Bài 2: Hướng dẫn đọc", ((BaseScreen) article).title);
 		assertTrue(Emu.text(text).contains("Dùng phím lên/xuống"));
 		Emu.keys(KeyCodes.keyLeft);
-		Emu.waitForText(text, ".*điện thoại\\. +\\[image\\] +Chúc bạn.*");
+		Emu.waitForText(text, withImage);
 		Emu.keys(KeyCodes.keySoftLeft);
 		assertTrue(Emu.app.currentScreen == links);
 	}
