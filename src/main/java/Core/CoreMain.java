@@ -77,7 +77,7 @@ public class CoreMain extends MIDlet {
 
 	protected void startApp() {
 		if (canvas == null) {
-			AppConfig.statusText = getAppProperty("MIDlet-Version");
+			AppConfig.version = getAppProperty("MIDlet-Version");
 			canvas = new MainCanvas(this);
 			AppConfig.mainCanvas = canvas;
 		}

@@ -19,16 +19,16 @@ public final class AppUtil {
             // A pair is expanded only when the next character arrives. If that character is
             // another pair character, a space follows the expansion.
             if (pair.length() == 2) {
-                if (AppConfig.baseCharset.indexOf(data.charAt(i) + "") >= 0) {
+                if (AppConfig.pairAlphabet.indexOf(data.charAt(i) + "") >= 0) {
                     result = result + decodePair(pair) + " ";
                 } else {
                     result = result + decodePair(pair);
                 }
                 pair = "";
             }
-            if (AppConfig.baseCharset.indexOf(data.charAt(i) + "") >= 0) {
+            if (AppConfig.pairAlphabet.indexOf(data.charAt(i) + "") >= 0) {
                 pair = pair + data.charAt(i);
-            } else if (AppConfig.punctuationChars.indexOf(data.charAt(i) + "") >= 0) {
+            } else if (AppConfig.plainChars.indexOf(data.charAt(i) + "") >= 0) {
                 result = result + data.charAt(i);
             } else if (data.charAt(i) == 32) {
                 result = result + " ";
@@ -44,19 +44,19 @@ public final class AppUtil {
      */
     private static String decodePair(String pair) {
         return
-                AppConfig.pairCache[AppConfig.baseCharset.indexOf(pair.substring(0, 1)) * AppConfig.baseCharset.length()
-                        + AppConfig.baseCharset.indexOf(pair.substring(1, 2))];
+                AppConfig.pairTable[AppConfig.pairAlphabet.indexOf(pair.substring(0, 1)) * AppConfig.pairAlphabet.length()
+                        + AppConfig.pairAlphabet.indexOf(pair.substring(1, 2))];
     }
 
     public static final String loadHistory() {
         String data;
         try {
-            // The record holds "<number>#<text>". For example, "3#abc" sets historyHeader to 3 and
+            // The record holds "<number>#<text>". For example, "3#abc" sets historyMenuId to 3 and
             // returns "abc".
             RecordHelper file = new RecordHelper("vtr", 0);
             data = file.readString();
             file.close();
-            AppConfig.lineHeight = Integer.parseInt(data.substring(0, data.indexOf("#")));
+            AppConfig.historyMenuId = Integer.parseInt(data.substring(0, data.indexOf("#")));
             return data.substring(data.indexOf("#") + 1);
         } catch (Exception ex) {
             return "";
@@ -70,7 +70,7 @@ public final class AppUtil {
         new RecordHelper("vtr", 1, data);
     }
 
-    // Settings are packed as serverIndex * 1000 + orientation * 100 + (fontSize - 10) * 10 + themeIndex.
+    // Settings are packed as hostIndex * 1000 + orientation * 100 + (fontSize - 10) * 10 + themeIndex.
     public static final void loadSettings() {
         String data;
         try {
@@ -79,18 +79,18 @@ public final class AppUtil {
             file.close();
             // An empty record marks fontSize as -1 and leaves orientation and theme untouched.
             if (data == null || data.equals("")) {
-                AppConfig.transparentColor = -1;
+                AppConfig.fontSize = -1;
                 AppConfig.hostIndex = 0;
             } else {
                 // Example: 1134 gives server 1, orientation 1, font size 13 and theme 4.
                 AppConfig.hostIndex = Integer.parseInt(data) / 1000;
-                AppConfig.cursorPosition = Integer.parseInt(data) / 100 % 10;
-                AppConfig.transparentColor = Integer.parseInt(data) / 10 % 10 + 10;
+                AppConfig.orientation = Integer.parseInt(data) / 100 % 10;
+                AppConfig.fontSize = Integer.parseInt(data) / 10 % 10 + 10;
                 AppConfig.colorScheme = Integer.parseInt(data) % 10;
             }
         } catch (Exception ex) {
-            // On any failure serverIndex and orientation keep their current values.
-            AppConfig.transparentColor = -1;
+            // On any failure hostIndex and orientation keep their current values.
+            AppConfig.fontSize = -1;
             AppConfig.colorScheme = 0;
         }
     }
@@ -99,9 +99,9 @@ public final class AppUtil {
         new RecordHelper();
         RecordHelper.delete("s");
         // Orientation, fontSize - 10 and theme must each stay in 0..9, or a digit carries into the
-        // next field; serverIndex may grow freely.
+        // next field; hostIndex may grow freely.
         new RecordHelper("s", 1,
-                AppConfig.hostIndex * 1000 + AppConfig.cursorPosition * 100 + (AppConfig.transparentColor - 10) * 10
+                AppConfig.hostIndex * 1000 + AppConfig.orientation * 100 + (AppConfig.fontSize - 10) * 10
                         + AppConfig.colorScheme + "");
     }
 
@@ -123,7 +123,7 @@ public final class AppUtil {
             RecordHelper file = new RecordHelper("id", 0);
             data = file.readString();
             file.close();
-            // An empty or unreadable record falls back to idPrefix followed by "xxx".
+            // An empty or unreadable record falls back to productCode followed by "xxx".
             if (data == null || data.equals(""))
                 return AppConfig.productCode + "xxx";
             return data;
@@ -169,7 +169,7 @@ public final class AppUtil {
 
     // In rotated mode coordinates are turned by 90 degrees and the anchor bits are remapped to match.
     public static final void drawImage(Graphics g, Image img, int x, int y, int anchor) {
-        if (AppConfig.cursorPosition == 0) {
+        if (AppConfig.orientation == 0) {
             g.drawImage(img, x, y, anchor);
             return;
         }
@@ -201,7 +201,7 @@ public final class AppUtil {
     }
 
     public static final void fillRectRotated(Graphics g, int x, int y, int w, int h) {
-        if (AppConfig.cursorPosition == 0) {
+        if (AppConfig.orientation == 0) {
             g.fillRect(x, y, w, h);
             return;
         }
@@ -212,7 +212,7 @@ public final class AppUtil {
 
     public static final void fillRoundRectRotated(Graphics g, int x, int y, int w, int h,
                                                   int arcW, int arcH) {
-        if (AppConfig.cursorPosition == 0) {
+        if (AppConfig.orientation == 0) {
             g.fillRoundRect(x, y, w, h, arcW, arcH);
             return;
         }
@@ -221,7 +221,7 @@ public final class AppUtil {
     }
 
     public static final void drawRectRotated(Graphics g, int x, int y, int w, int h) {
-        if (AppConfig.cursorPosition == 0) {
+        if (AppConfig.orientation == 0) {
             g.drawRect(x, y, w, h);
             return;
         }
@@ -230,7 +230,7 @@ public final class AppUtil {
 
     public static final void drawRoundRectRotated(Graphics g, int x, int y, int w, int h,
                                                   int arcW, int arcH) {
-        if (AppConfig.cursorPosition == 0) {
+        if (AppConfig.orientation == 0) {
             g.drawRoundRect(x, y, w, h, arcW, arcH);
             return;
         }
@@ -238,7 +238,7 @@ public final class AppUtil {
     }
 
     public static final void drawLineRotated(Graphics g, int x1, int y1, int x2, int y2) {
-        if (AppConfig.cursorPosition == 0) {
+        if (AppConfig.orientation == 0) {
             g.drawLine(x1, y1, x2, y2);
             return;
         }
@@ -247,7 +247,7 @@ public final class AppUtil {
 
     public static final void drawArcRotated(Graphics g, int x, int y, int w, int h,
                                             int startAngle, int arcAngle) {
-        if (AppConfig.cursorPosition == 0)
+        if (AppConfig.orientation == 0)
             g.drawArc(x, y, w, h, startAngle, arcAngle);
         else
             g.drawArc(AppConfig.screenHeight - y - h, x, h, w, startAngle + 270, arcAngle);
@@ -272,7 +272,7 @@ public final class AppUtil {
     }
 
     public static final void setClipIntersect(Graphics g, int cx, int cy, int cw, int ch) {
-        if (AppConfig.cursorPosition == 0) {
+        if (AppConfig.orientation == 0) {
             setClipClamped(g, cx, cy, cw, ch);
         } else {
             setClipClamped(g, AppConfig.screenHeight - cy - ch, cx, ch, cw);
@@ -283,7 +283,7 @@ public final class AppUtil {
      * Replaces the clip outright, unlike setClipIntersect.
      */
     public static final void setRotatedClip(Graphics g, int cx, int cy, int cw, int ch) {
-        if (AppConfig.cursorPosition == 0)
+        if (AppConfig.orientation == 0)
             g.setClip(cx, cy, cw, ch);
         else
             g.setClip(AppConfig.screenHeight - cy - ch, cx, ch, cw);
@@ -358,7 +358,7 @@ public final class AppUtil {
 
         // In rotated mode the image is shown turned a quarter, so a horizontal flip on screen is a
         // vertical flip of the pixels, and vice versa.
-        if (AppConfig.cursorPosition == 1) {
+        if (AppConfig.orientation == 1) {
             if (type == 1)
                 type = 2;
             else if (type == 2)
@@ -411,38 +411,38 @@ public final class AppUtil {
 
     public static final void applyTheme(int fontSize, int themeIndex) {
         // Fonts are rebuilt only when the size or theme changes, or when no bold font exists yet.
-        if (fontSize != AppConfig.transparentColor || themeIndex != AppConfig.colorScheme || AppConfig.textFont == null
+        if (fontSize != AppConfig.fontSize || themeIndex != AppConfig.colorScheme || AppConfig.textFont == null
                 || AppConfig.textFont == null) {
-            AppConfig.transparentColor = fontSize;
+            AppConfig.fontSize = fontSize;
 
             // A theme colour of 0 loads the fonts in their own colours; any other value is passed
             // to BitmapFont as the colour.
-            if (AppConfig.lightThemeColors[themeIndex] == 0) {
+            if (AppConfig.fontColors[themeIndex] == 0) {
                 try {
                     AppConfig.menuFont = new BitmapFont("/font/" + fontSize + "Roman.png", "/font/" + fontSize + "Roman.dat");
                     AppConfig.textFont = new BitmapFont("/font/" + fontSize + "RomanB.png",
                             "/font/" + fontSize + "RomanB.dat");
                     // The small font is two sizes below the main one, for example 12 for a 14
                     // font.
-                    AppConfig.titleFont = new BitmapFont("/font/" + (fontSize - 2) + "Roman.png",
+                    AppConfig.smallFont = new BitmapFont("/font/" + (fontSize - 2) + "Roman.png",
                             "/font/" + (fontSize - 2) + "Roman.dat");
                 } catch (Exception ex) {
                 }
             } else {
                 try {
                     AppConfig.menuFont = new BitmapFont("/font/" + fontSize + "Roman.png", "/font/" + fontSize + "Roman.dat",
-                            AppConfig.lightThemeColors[themeIndex]);
+                            AppConfig.fontColors[themeIndex]);
                     AppConfig.textFont = new BitmapFont("/font/" + fontSize + "RomanB.png",
-                            "/font/" + fontSize + "RomanB.dat", AppConfig.lightThemeColors[themeIndex]);
-                    AppConfig.titleFont = new BitmapFont("/font/" + (fontSize - 2) + "Roman.png",
-                            "/font/" + (fontSize - 2) + "Roman.dat", AppConfig.lightThemeColors[themeIndex]);
+                            "/font/" + fontSize + "RomanB.dat", AppConfig.fontColors[themeIndex]);
+                    AppConfig.smallFont = new BitmapFont("/font/" + (fontSize - 2) + "Roman.png",
+                            "/font/" + (fontSize - 2) + "Roman.dat", AppConfig.fontColors[themeIndex]);
                 } catch (Exception ex) {
                 }
             }
 
-            AppConfig.textFont.rotate(AppConfig.cursorPosition == 0 ? 0 : 90);
-            AppConfig.menuFont.rotate(AppConfig.cursorPosition == 0 ? 0 : 90);
-            AppConfig.titleFont.rotate(AppConfig.cursorPosition == 0 ? 0 : 90);
+            AppConfig.textFont.rotate(AppConfig.orientation == 0 ? 0 : 90);
+            AppConfig.menuFont.rotate(AppConfig.orientation == 0 ? 0 : 90);
+            AppConfig.smallFont.rotate(AppConfig.orientation == 0 ? 0 : 90);
 
             try {
                 // The bar height equals the bold font's line height, so the bar fits one line.
@@ -454,14 +454,14 @@ public final class AppUtil {
 
         // The background reloads only when it is missing or the theme changed. Landscape screens
         // get it turned a quarter, and a rotated orientation turns the loaded image once more.
-        if (AppConfig.iconBack == null || themeIndex != AppConfig.colorScheme) {
+        if (AppConfig.background == null || themeIndex != AppConfig.colorScheme) {
             AppConfig.colorScheme = themeIndex;
             if (AppConfig.screenHeight > AppConfig.screenWidth) {
-                AppConfig.iconBack = loadImage("/ground" + AppConfig.colorScheme + ".png");
+                AppConfig.background = loadImage("/ground" + AppConfig.colorScheme + ".png");
             } else {
-                AppConfig.iconBack = rotateImage(loadImage("/ground" + AppConfig.colorScheme + ".png"), 90);
+                AppConfig.background = rotateImage(loadImage("/ground" + AppConfig.colorScheme + ".png"), 90);
             }
-            AppConfig.iconBack = rotateImage(AppConfig.iconBack, AppConfig.cursorPosition == 0 ? 0 : 90);
+            AppConfig.background = rotateImage(AppConfig.background, AppConfig.orientation == 0 ? 0 : 90);
         }
 
         // Build the bar image: one colour per row, brightest at the middle row.
@@ -513,16 +513,16 @@ public final class AppUtil {
             }
         }
 
-        AppConfig.iconHome = Image.createRGBImage(pixels, nw, nh, true);
+        AppConfig.barImage = Image.createRGBImage(pixels, nw, nh, true);
         // The bar is built unrotated and turned here. Orientation 0 passes 0, which keeps the same
         // image instance.
-        AppConfig.iconHome = rotateImage(AppConfig.iconHome, AppConfig.cursorPosition == 0 ? 0 : 90);
+        AppConfig.barImage = rotateImage(AppConfig.barImage, AppConfig.orientation == 0 ? 0 : 90);
 
         // Left, up and right come from the already oriented down arrow, turned clockwise by 90,
         // 180 and 270 degrees.
-        AppConfig.arrowLeft = AppUtil.rotateImage(AppConfig.iconMenu = AppUtil.rotateImage(
-                AppUtil.loadImage("/coreImg/down.png"), AppConfig.cursorPosition == 0 ? 0 : 90), 90);
-        AppConfig.iconSearch = AppUtil.rotateImage(AppConfig.iconMenu, 180);
-        AppConfig.arrowRight = AppUtil.rotateImage(AppConfig.iconMenu, 270);
+        AppConfig.arrowLeft = AppUtil.rotateImage(AppConfig.arrowDown = AppUtil.rotateImage(
+                AppUtil.loadImage("/coreImg/down.png"), AppConfig.orientation == 0 ? 0 : 90), 90);
+        AppConfig.arrowUp = AppUtil.rotateImage(AppConfig.arrowDown, 180);
+        AppConfig.arrowRight = AppUtil.rotateImage(AppConfig.arrowDown, 270);
     }
 }

@@ -170,7 +170,7 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
                             loader.submitForm(this, AppConfig.hostUrls[AppConfig.hostIndex] + segments[imageLoadIndex], 1, false);
                             break;
                         }
-                        this.segmentImages[imageLoadIndex] = AppUtil.rotateImage(AppUtil.loadImage("/" + segments[imageLoadIndex]), AppConfig.cursorPosition == 0 ? 0 : 90);
+                        this.segmentImages[imageLoadIndex] = AppUtil.rotateImage(AppUtil.loadImage("/" + segments[imageLoadIndex]), AppConfig.orientation == 0 ? 0 : 90);
                         redrawImages();
                         imageLoadIndex++;
                         autoAdvanceTimer = 0;
@@ -244,11 +244,11 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
                 AppUtil.drawImage(g, AppConfig.arrowRight, AppConfig.screenWidth / 2 + 3 + AppConfig.textFont.stringWidth(pageIndex + 1 + "/" + pageCount) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, Graphics.LEFT | Graphics.VCENTER);
             }
             AppConfig.textFont.drawString(g, pageIndex + 1 + "/" + pageCount, AppConfig.screenWidth / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight, Graphics.HCENTER | Graphics.TOP);
-            AppUtil.drawImage(g, AppConfig.iconSearch, centerX, AppConfig.screenHeight - AppConfig.bottomBarHeight, Graphics.HCENTER | Graphics.TOP);
-            AppUtil.drawImage(g, AppConfig.iconMenu, centerX, AppConfig.screenHeight + AppConfig.textFont.getHeight() - AppConfig.bottomBarHeight, Graphics.HCENTER | Graphics.BOTTOM);
+            AppUtil.drawImage(g, AppConfig.arrowUp, centerX, AppConfig.screenHeight - AppConfig.bottomBarHeight, Graphics.HCENTER | Graphics.TOP);
+            AppUtil.drawImage(g, AppConfig.arrowDown, centerX, AppConfig.screenHeight + AppConfig.textFont.getHeight() - AppConfig.bottomBarHeight, Graphics.HCENTER | Graphics.BOTTOM);
             // Line position indicator. With scrollOffset 25, lineHeight 10, contentHeight 101 and
             // height 50, it shows "3/7". lineHeight must not be zero.
-            AppConfig.titleFont.drawString(g, textView.scrollOffset / textView.lineHeight + 1 + "/" + 
+            AppConfig.smallFont.drawString(g, textView.scrollOffset / textView.lineHeight + 1 + "/" + 
                 ((textView.contentHeight - textView.height - 1) / textView.lineHeight + 2), 
                 centerX, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2 - 1, Graphics.HCENTER | Graphics.VCENTER);
         }
@@ -266,7 +266,7 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
                 showText((String)resultData);
                 break;
             case 1:
-                segmentImages[imageLoadIndex] = AppUtil.rotateImage((Image)resultData, AppConfig.cursorPosition == 0 ? 0 : 90);
+                segmentImages[imageLoadIndex] = AppUtil.rotateImage((Image)resultData, AppConfig.orientation == 0 ? 0 : 90);
                 redrawImages();
                 imageLoadIndex++;
                 autoAdvanceTimer = 0;

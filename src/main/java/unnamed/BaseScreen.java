@@ -36,7 +36,7 @@ public abstract class BaseScreen {
 		contentMenu = new ChoiceForwarder(this, 0);
 		contentMenu.setLayout(Graphics.HCENTER | Graphics.VCENTER);
 		animator = contentMenu;
-		contentMenu.scaleImages(AppConfig.cursorPosition == 0 ? 0 : 90);
+		contentMenu.scaleImages(AppConfig.orientation == 0 ? 0 : 90);
 	}
 
 	public abstract void onMenuSelect(int id);
@@ -45,7 +45,7 @@ public abstract class BaseScreen {
 	 * Turns the centred menu's images after the screen turned.
 	 */
 	public final void reset() {
-		contentMenu.scaleImages(AppConfig.cursorPosition == 0 ? 270 : 90);
+		contentMenu.scaleImages(AppConfig.orientation == 0 ? 270 : 90);
 	}
 
 	/**
@@ -142,18 +142,18 @@ public abstract class BaseScreen {
 		AppUtil.resetClip(g);
 		g.setColor(0xffffff);
 		AppUtil.fillRectRotated(g, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
-		if (AppConfig.iconBack != null) {
-			AppUtil.drawImage(g, AppConfig.iconBack, 0, 0, Graphics.TOP | Graphics.LEFT);
+		if (AppConfig.background != null) {
+			AppUtil.drawImage(g, AppConfig.background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 		for (int i = 0; i < widgets.size(); i++) {
 			((Widget) widgets.elementAt(i)).paint(g);
 		}
 		if (AppConfig.topBarHeight > 0) {
-			AppUtil.drawImage(g, AppConfig.iconHome, 0, 0, Graphics.TOP | Graphics.LEFT);
+			AppUtil.drawImage(g, AppConfig.barImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			AppConfig.textFont.drawString(g, title, AppConfig.screenWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
 		}
 		if (AppConfig.bottomBarHeight > 0) {
-			AppUtil.drawImage(g, AppConfig.iconHome, 0, AppConfig.screenHeight - AppConfig.bottomBarHeight, Graphics.TOP | Graphics.LEFT);
+			AppUtil.drawImage(g, AppConfig.barImage, 0, AppConfig.screenHeight - AppConfig.bottomBarHeight, Graphics.TOP | Graphics.LEFT);
 		}
 		contentMenu.paint(g);
 		if (dialog != null) {

@@ -66,7 +66,7 @@ public final class ButtonItem extends Widget {
         // The clip reaches padding + 1 outside the box so the outer outline stays visible.
         AppUtil.setClipIntersect(g, x - padding, y - padding, width + 2 * padding + 1, height + 2 * padding + 1);
         if(showFill) {
-            g.setColor(AppConfig.darkThemeColors[AppConfig.colorScheme]);
+            g.setColor(AppConfig.highlightColors[AppConfig.colorScheme]);
             AppUtil.fillRectRotated(g, x - padding, y - padding, width + 2 * padding, height + 2 * padding);
         }
         if(!subtitle.equals("")) 
@@ -82,7 +82,7 @@ public final class ButtonItem extends Widget {
                 if(marqueeOffset > w + 10) marqueeOffset = 0;
             } else AppConfig.menuFont.drawString(g, hint, x + width / 2, y + 2 * (AppConfig.textFont.getHeight()), Graphics.HCENTER);
         }
-        g.setColor(AppConfig.redThemeColors[AppConfig.colorScheme]);
+        g.setColor(AppConfig.lineColors[AppConfig.colorScheme]);
         if(showOutline) {
             AppUtil.drawRectRotated(g, x - padding, y - padding, width + 2 * padding, height + 2 * padding);
             AppUtil.drawRectRotated(g, x - padding - 1, y - padding - 1, width + 2 * padding + 2, height + 2 * padding + 2);

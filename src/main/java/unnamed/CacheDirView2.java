@@ -15,9 +15,9 @@ public final class CacheDirView2 extends BaseScreen {
 	private void showChoices() {
 		int selected = contentMenu.selectedIndex;
 		contentMenu.clearEntries();
-		contentMenu.addEntry(1, "Cỡ chữ: " + AppConfig.transparentColor);
+		contentMenu.addEntry(1, "Cỡ chữ: " + AppConfig.fontSize);
 		contentMenu.addEntry(2, "Giao diện: " + (AppConfig.colorScheme + 1));
-		contentMenu.addEntry(3, AppConfig.cursorPosition == 0 ? "Màn hình: dọc" : "Màn hình: ngang");
+		contentMenu.addEntry(3, AppConfig.orientation == 0 ? "Màn hình: dọc" : "Màn hình: ngang");
 		contentMenu.selectedIndex = selected;
 	}
 
@@ -28,10 +28,10 @@ public final class CacheDirView2 extends BaseScreen {
 		}
 		if (id == 1) {
 			// the sizes whose fonts ship: 10, 12 and 14
-			AppUtil.applyTheme(AppConfig.transparentColor >= 14 ? 10 : AppConfig.transparentColor + 2, AppConfig.colorScheme);
-			AppConfig.itemsPerPage = AppConfig.menuFont.getHeight();
+			AppUtil.applyTheme(AppConfig.fontSize >= 14 ? 10 : AppConfig.fontSize + 2, AppConfig.colorScheme);
+			AppConfig.scrollStep = AppConfig.menuFont.getHeight();
 		} else if (id == 2) {
-			AppUtil.applyTheme(AppConfig.transparentColor, (AppConfig.colorScheme + 1) % 5);
+			AppUtil.applyTheme(AppConfig.fontSize, (AppConfig.colorScheme + 1) % 5);
 		} else if (id == 3) {
 			screenManager.toggleOrientation();
 		}

@@ -49,9 +49,9 @@ public abstract class Command2 {
 
 	public final void paint(Graphics g) {
 		int pad = 4;
-		g.setColor(AppConfig.greenThemeColors[AppConfig.colorScheme]);
+		g.setColor(AppConfig.fillColors[AppConfig.colorScheme]);
 		AppUtil.fillRoundRectRotated(g, text.x - pad, text.topY - pad, text.width + 2 * pad, text.height + 2 * pad, 6, 6);
-		g.setColor(AppConfig.redThemeColors[AppConfig.colorScheme]);
+		g.setColor(AppConfig.lineColors[AppConfig.colorScheme]);
 		AppUtil.drawRoundRectRotated(g, text.x - pad, text.topY - pad, text.width + 2 * pad, text.height + 2 * pad, 6, 6);
 		text.paint(g);
 		int barY = AppConfig.screenHeight - AppConfig.textFont.getHeight();

@@ -12,41 +12,41 @@ public final class GameApp extends ScreenManager {
         this.midlet = midlet;
         try {
             RecordHelper recordhelper;
-            // The "ki" record holds the key mode in its first character and the font index in the
-            // rest, so "21" gives key mode 2 and font index 1; a missing, empty or unparsable
-            // record falls back to 0 and 0.
+            // The "ki" record holds the key mode in its first character and the direct-start flag
+            // in the rest, so "21" gives key mode 2 and direct start; a missing, empty or
+            // unparsable record falls back to 0 and 0.
             String s = (recordhelper = new RecordHelper("ki", 0)).readString();
             recordhelper.close();
             if(s != null && !s.equals("")) {
                 KeyCodes.keyMode = Integer.parseInt(s.substring(0, 1));
-                AppConfig.fontIndex = Integer.parseInt(s.substring(1));
+                AppConfig.directStart = Integer.parseInt(s.substring(1));
             }
             else
             {
                 KeyCodes.keyMode = 0;
-                AppConfig.fontIndex = 0;
+                AppConfig.directStart = 0;
             }
         }
         catch(Exception exception)
         {
             KeyCodes.keyMode = 0;
-            AppConfig.fontIndex = 0;
+            AppConfig.directStart = 0;
         }
         if(KeyCodes.keyMode == 2)
             KeyCodes.load();
         AppUtil.loadSettings();
-        if(AppConfig.cursorPosition == 1) {
+        if(AppConfig.orientation == 1) {
             // Cleared before toggleOrientation so the toggle starts from 0.
-            AppConfig.cursorPosition = 0;
+            AppConfig.orientation = 0;
             toggleOrientation();
         }
         AppUtil.loadHistory();
     }
 
     public final void update(long l) {
-        if(autoAdvance && AppConfig.fontIndex == 1)
+        if(autoAdvance && AppConfig.directStart == 1)
         {
-            // With font index 1, the first screen is replaced by the main menu once, after 200 ms
+            // With directStart 1, the first screen is replaced by the main menu once, after 200 ms
             // in total have passed.
             autoAdvanceDelay -= l;
             if(autoAdvanceDelay <= 0L)
@@ -60,18 +60,18 @@ public final class GameApp extends ScreenManager {
     }
 
     public final void paint(Graphics g) {
-        if(AppConfig.debugMode)
+        if(AppConfig.orientationChanged)
         {
             AppUtil.resetClip(g);
-            AppConfig.debugMode = false;
+            AppConfig.orientationChanged = false;
         }
         super.paint(g);
     }
 
     public static void setSize(int w,int h) {
-        if(AppConfig.cursorPosition == 1)
+        if(AppConfig.orientation == 1)
         {
-            // With cursorPosition 1, width and height are swapped before they are stored.
+            // With orientation 1, width and height are swapped before they are stored.
             int t = w;
             w = h;
             h = t;
@@ -81,14 +81,14 @@ public final class GameApp extends ScreenManager {
             AppConfig.screenWidth = w;
             AppConfig.screenHeight = h;
             AppUtil.loadSettings();
-            if(AppConfig.transparentColor == -1) {
+            if(AppConfig.fontSize == -1) {
                 // -1 means unset; the default is 0xe, or 0xc for widths up to 200.
-                AppConfig.transparentColor = 0xe;
+                AppConfig.fontSize = 0xe;
                 if(AppConfig.screenWidth <= 200)
-                    AppConfig.transparentColor = 0xc;
+                    AppConfig.fontSize = 0xc;
             }
-            AppUtil.applyTheme(AppConfig.transparentColor, AppConfig.colorScheme);
-            AppConfig.itemsPerPage = AppConfig.menuFont.getHeight();
+            AppUtil.applyTheme(AppConfig.fontSize, AppConfig.colorScheme);
+            AppConfig.scrollStep = AppConfig.menuFont.getHeight();
         }
     }
 }

@@ -63,7 +63,7 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
     public final void layout() {
         textView.setPosition(2, AppConfig.topBarHeight);
         textView.setSize(AppConfig.screenWidth - 6, AppConfig.screenHeight - AppConfig.bottomBarHeight - AppConfig.topBarHeight);
-        textView.lineHeight = AppConfig.itemsPerPage;
+        textView.lineHeight = AppConfig.scrollStep;
     }
 
     private void loadCurrent(boolean lite) {
@@ -126,7 +126,7 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
                     textView.addLine(texts[i], false, lineMode);
                 else
                     textView.addLine("\u0111ang load \u1EA3nh ...", false, 1);
-            textView.lineHeight = AppConfig.itemsPerPage;
+            textView.lineHeight = AppConfig.scrollStep;
             // Starting the timer at 0 lets update begin loading images after 300 ms.
             scrollTimer = 0;
         }
@@ -172,8 +172,8 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
                             loader.submitForm(this, texts[imageIndex], 1, false);
                             break;
                         }
-                        // Rotated 90 degrees when cursorPosition is non-zero.
-                        images[imageIndex] = AppUtil.rotateImage(AppUtil.loadImage("/" + texts[imageIndex]), AppConfig.cursorPosition != 0 ? 90 : 0);
+                        // Rotated 90 degrees when orientation is non-zero.
+                        images[imageIndex] = AppUtil.rotateImage(AppUtil.loadImage("/" + texts[imageIndex]), AppConfig.orientation != 0 ? 90 : 0);
                         redrawImages();
                         imageIndex++;
                         scrollTimer = 0;
@@ -209,23 +209,23 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
             textView.topY = AppConfig.topBarHeight;
             textView.height = AppConfig.screenHeight - AppConfig.bottomBarHeight - AppConfig.topBarHeight;
             textView.visibleHeight = textView.height <= textView.contentHeight ? textView.height : textView.contentHeight;
-            textView.lineHeight = AppConfig.itemsPerPage;
+            textView.lineHeight = AppConfig.scrollStep;
             return;
         }
         if(id == 2) {
-        	AppConfig.itemsPerPage = AppConfig.textFont.getHeight();
-            textView.lineHeight = AppConfig.itemsPerPage;
+        	AppConfig.scrollStep = AppConfig.textFont.getHeight();
+            textView.lineHeight = AppConfig.scrollStep;
             return;
         }
         if(id == 3) {
         	// Rounds the view down to whole lines, so 300 / 16 = 18 lines gives 288.
-        	AppConfig.itemsPerPage = (textView.height / AppConfig.textFont.getHeight()) * AppConfig.textFont.getHeight();
-            textView.lineHeight = AppConfig.itemsPerPage;
+        	AppConfig.scrollStep = (textView.height / AppConfig.textFont.getHeight()) * AppConfig.textFont.getHeight();
+            textView.lineHeight = AppConfig.scrollStep;
             return;
         }
         if(id == 4) {
             // With chapter 3 and path "b/txt", this saves lineHeight + "#3.txt".
-            AppUtil.replaceHistory(AppConfig.lineHeight + "#" + chapter + "." + path.substring(path.indexOf("/") + 1));
+            AppUtil.replaceHistory(AppConfig.historyMenuId + "#" + chapter + "." + path.substring(path.indexOf("/") + 1));
             dialog = new RefreshCommand(this, "\u0110\u00E3 ghi nh\u1EDB l\u1EA1i b\u00E0i b\u1EA1n \u0111ang \u0111\u1ECDc!", "OK");
         }
     }
@@ -278,15 +278,15 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
             pageTotal = ((PageScreen)screenManager.getPreviousScreen()).pageView.headingCount;
         }
         if(pageNo > 1)
-            AppUtil.drawImage(g, AppConfig.arrowLeft, (3 * sideWidth) / 2 - 3 - AppConfig.titleFont.stringWidth(pageNo + "/" + pageTotal) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 10);
+            AppUtil.drawImage(g, AppConfig.arrowLeft, (3 * sideWidth) / 2 - 3 - AppConfig.smallFont.stringWidth(pageNo + "/" + pageTotal) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 10);
         if(pageNo < pageTotal)
-            AppUtil.drawImage(g, AppConfig.arrowRight, (3 * sideWidth) / 2 + 3 + AppConfig.titleFont.stringWidth(pageNo + "/" + pageTotal) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 6);
-        AppConfig.titleFont.drawString(g, pageNo + "/" + pageTotal, (3 * sideWidth) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight, 17);
-        AppUtil.drawImage(g, AppConfig.iconSearch, sideWidth, AppConfig.screenHeight - AppConfig.bottomBarHeight, 17);
-        AppUtil.drawImage(g, AppConfig.iconMenu, sideWidth, (AppConfig.screenHeight + AppConfig.textFont.getHeight()) - AppConfig.bottomBarHeight, 33);
+            AppUtil.drawImage(g, AppConfig.arrowRight, (3 * sideWidth) / 2 + 3 + AppConfig.smallFont.stringWidth(pageNo + "/" + pageTotal) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight / 2, 6);
+        AppConfig.smallFont.drawString(g, pageNo + "/" + pageTotal, (3 * sideWidth) / 2, AppConfig.screenHeight - AppConfig.bottomBarHeight, 17);
+        AppUtil.drawImage(g, AppConfig.arrowUp, sideWidth, AppConfig.screenHeight - AppConfig.bottomBarHeight, 17);
+        AppUtil.drawImage(g, AppConfig.arrowDown, sideWidth, (AppConfig.screenHeight + AppConfig.textFont.getHeight()) - AppConfig.bottomBarHeight, 33);
         // Page counter, for example scrollPos 320 and pageSize 160 give page 3; contentHeight 1000
         // and viewHeight 300 give 1 + 699/160 + 1 = 6 pages. pageSize must not be zero.
-        AppConfig.titleFont.drawString(g, (1 + textView.scrollOffset / textView.lineHeight) + "/" + (1 + (textView.contentHeight - textView.height - 1) / textView.lineHeight + 1), sideWidth, (AppConfig.screenHeight - AppConfig.bottomBarHeight / 2) - 1, 3);
+        AppConfig.smallFont.drawString(g, (1 + textView.scrollOffset / textView.lineHeight) + "/" + (1 + (textView.contentHeight - textView.height - 1) / textView.lineHeight + 1), sideWidth, (AppConfig.screenHeight - AppConfig.bottomBarHeight / 2) - 1, 3);
     }
 
     public final void onResult(int status, int type, Object result) {
@@ -300,7 +300,7 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
         	    	parseContent((String)result);
         	    	break;
                 case 1:
-        	    	images[imageIndex] = AppUtil.rotateImage((Image)result, AppConfig.cursorPosition != 0 ? 90 : 0);
+        	    	images[imageIndex] = AppUtil.rotateImage((Image)result, AppConfig.orientation != 0 ? 90 : 0);
         	    	redrawImages();
         	    	imageIndex++;
         	    	scrollTimer = 0;

@@ -166,7 +166,7 @@ public abstract class ListMenu extends Widget {
         MenuEntry selected;
         if(items.size() > 0 && !(selected = (MenuEntry)items.elementAt(selectedIndex)).detail.equals("")) {
             itemText.setPosition(x + 2, 0);
-            itemText.setSize(width - 4 - AppConfig.textAnchor, 1);
+            itemText.setSize(width - 4 - AppConfig.scrollBarWidth, 1);
             itemText.selectedLine = -1;
             itemText.setTextColor(2); 
             itemText.setText(selected.detail, false);
@@ -189,7 +189,7 @@ public abstract class ListMenu extends Widget {
             int itemY = y + itemGap;
             MenuEntry item = (MenuEntry)items.elementAt(i);
             if(i == selectedIndex) {
-                g.setColor(AppConfig.darkThemeColors[AppConfig.colorScheme]);
+                g.setColor(AppConfig.highlightColors[AppConfig.colorScheme]);
                 AppUtil.fillRoundRectRotated(g, x, itemY - itemGap + 1, width, itemHeight - 3 + scrollPixels, 6, 6);
                 if(!item.detail.equals("")) {
                     itemText.setPosition(x + 2, itemY + AppConfig.menuFont.getHeight());
@@ -210,14 +210,14 @@ public abstract class ListMenu extends Widget {
             if(i == selectedIndex) y += scrollPixels;
             if(!item.leftNote.equals("") || !item.rightNote.equals(""))  {
                 AppConfig.menuFont.drawString(g, item.leftNote, x + 2, y, Graphics.TOP | Graphics.LEFT);
-                AppConfig.menuFont.drawString(g, item.rightNote, x + width - AppConfig.textAnchor - 2, y, Graphics.TOP | Graphics.RIGHT);
+                AppConfig.menuFont.drawString(g, item.rightNote, x + width - AppConfig.scrollBarWidth - 2, y, Graphics.TOP | Graphics.RIGHT);
                 y += AppConfig.menuFont.getHeight();
             }
-            g.setColor(AppConfig.redThemeColors[AppConfig.colorScheme]);
+            g.setColor(AppConfig.lineColors[AppConfig.colorScheme]);
             AppUtil.drawLineRotated(g, x, y, x + width, y);
         }
         if(visibleCount < items.size()) {
-            int trackX = x + width - AppConfig.textAnchor;
+            int trackX = x + width - AppConfig.scrollBarWidth;
             int trackY = this.y;
             int trackH = this.height;
             int total = items.size();
@@ -226,13 +226,13 @@ public abstract class ListMenu extends Widget {
             int pageH = trackH;
             int top = trackY;
             int left = trackX;
-            g.setColor(AppConfig.greenThemeColors[AppConfig.colorScheme]);
-            AppUtil.fillRectRotated(g, left, top, AppConfig.textAnchor, pageH);
-            g.setColor(AppConfig.darkThemeColors[AppConfig.colorScheme]);
+            g.setColor(AppConfig.fillColors[AppConfig.colorScheme]);
+            AppUtil.fillRectRotated(g, left, top, AppConfig.scrollBarWidth, pageH);
+            g.setColor(AppConfig.highlightColors[AppConfig.colorScheme]);
             // Example: track height 100 with 7 items gives a 15-pixel thumb, drawn at 90 for item
             // 6. The thumb follows the selection, not topIndex.
             int thumbH = (pageH - 1) / count + 1;
-            AppUtil.fillRectRotated(g, left, top + page * thumbH, AppConfig.textAnchor, thumbH);
+            AppUtil.fillRectRotated(g, left, top + page * thumbH, AppConfig.scrollBarWidth, thumbH);
         }
         AppUtil.resetClip(g);
     }

@@ -11,8 +11,8 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 		String pairs = new Fetcher().fetch("data/re_code1.gz");
 		pairs += new Fetcher().fetch("data/re_code2.gz");
 		// Both fetched parts are joined before splitting. The limit passed is the square of the
-		// baseCharset length.
-		AppConfig.pairCache = AppUtil.split("\n" + pairs, "\n", AppConfig.baseCharset.length() * AppConfig.baseCharset.length());
+		// pairAlphabet length.
+		AppConfig.pairTable = AppUtil.split("\n" + pairs, "\n", AppConfig.pairAlphabet.length() * AppConfig.pairAlphabet.length());
 
 		// These ids are the cases handled in onMenuSelect. Addition order is display order.
 		rightMenu.addEntry(5, "Liên kết");
@@ -69,14 +69,14 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 				break;
 			case 7:// vào cuối bài đã đọc
 				String last = AppUtil.loadHistory();
-				// lineHeight holds the value set in case 11 and is used here to look up that
+				// historyMenuId holds the value set in case 11 and is used here to look up that
 				// entry's caption.
-				PageScreen book = new PageScreen(screenManager, "data/mucluc.gz", contentMenu.findTextByValue(AppConfig.lineHeight), "", last);
+				PageScreen book = new PageScreen(screenManager, "data/mucluc.gz", contentMenu.findTextByValue(AppConfig.historyMenuId), "", last);
 				screenManager.addScreen(book);
 				screenManager.setCurrent(book);
 				break;
 			case 11:
-				AppConfig.lineHeight = value;
+				AppConfig.historyMenuId = value;
 				book = new PageScreen(screenManager, "data/mucluc.gz", contentMenu.textAt(contentMenu.selectedIndex), "", "");
 				screenManager.addScreen(book);
 				screenManager.setCurrent(book);
@@ -108,10 +108,10 @@ public final class MainMenuScreen extends BaseScreen implements ResultListener {
 					s = AppUtil.split(result, "#", 2);
 					// get suggested URL
 					String nextUrl = s[1];
-					// "OK" or the current statusText means no update is offered.
-					if (s[0].equals("OK") || s[0].equals(AppConfig.statusText)) {
+					// "OK" or the current version means no update is offered.
+					if (s[0].equals("OK") || s[0].equals(AppConfig.version)) {
 						dialog = new BackToListCommand(this,
-								"Bạn đang dùng phiên bản mới nhất: " + AppConfig.statusText, "OK");
+								"Bạn đang dùng phiên bản mới nhất: " + AppConfig.version, "OK");
 					} else {
 						dialog = new OpenExternalCommand(this, "Đã có phiên bản mới: "
 								+ s[0] + ", bạn có muốn cập nhật ngay không?", "Có", "Không", nextUrl);

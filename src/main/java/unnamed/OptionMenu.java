@@ -281,7 +281,7 @@ public abstract class OptionMenu extends Widget {
 			String selected = ((MenuEntry) entries.elementAt(selectedIndex)).text;
 			// vùng sáng nở dần theo thời gian nhấp nháy
 			int hw = (flashDuration - flashTimer) * (AppConfig.textFont.stringWidth(selected) + 13) / flashDuration;
-			g.setColor(AppConfig.darkThemeColors[AppConfig.colorScheme]);
+			g.setColor(AppConfig.highlightColors[AppConfig.colorScheme]);
 			AppUtil.fillRoundRectRotated(g, cx - hw / 2, top + selectedIndex * rowHeight - AppConfig.textFont.getHeight() / 2 + 1,
 					hw, AppConfig.textFont.getHeight(), 6, 6);
 			AppConfig.textFont.drawString(g, selected, cx, top + selectedIndex * rowHeight, Graphics.HCENTER | Graphics.VCENTER);
@@ -336,7 +336,7 @@ public abstract class OptionMenu extends Widget {
 			// off. It is reset to the full screen at the end.
 			AppUtil.setRotatedClip(g, sx, sy, width + 1, height + 1);
 			int sh = AppConfig.textFont.getHeight();
-			g.setColor(AppConfig.greenThemeColors[AppConfig.colorScheme]);
+			g.setColor(AppConfig.fillColors[AppConfig.colorScheme]);
 			AppUtil.fillRectRotated(g, sx, sy, width, height);
 			for (int i = 0; i < entries.size(); i++) {
 				chr = (MenuEntry) entries.elementAt(i);
@@ -344,11 +344,11 @@ public abstract class OptionMenu extends Widget {
 						+ padding / 2 + 1 : sx + width - padding / 2 + 1, sy + i * sh, Graphics.TOP | ((layout & Graphics.LEFT) > 0 ? Graphics.LEFT : Graphics.RIGHT));
 			}
 			// The icon at x 0 marks the selected row, and its text is drawn again on top.
-			AppUtil.drawImage(g, AppConfig.iconHome, 0, sy + selectedIndex * sh, Graphics.TOP | Graphics.LEFT);
+			AppUtil.drawImage(g, AppConfig.barImage, 0, sy + selectedIndex * sh, Graphics.TOP | Graphics.LEFT);
 			AppConfig.textFont.drawString(g, ((MenuEntry) entries.elementAt(selectedIndex)).text, (layout & Graphics.LEFT) > 0 ? sx
 					+ padding / 2 + 1 : sx + width - padding / 2 + 1, sy + selectedIndex * sh, Graphics.TOP | ((layout & Graphics.LEFT) > 0 ? Graphics.LEFT : Graphics.RIGHT));
 
-			g.setColor(AppConfig.redThemeColors[AppConfig.colorScheme]);
+			g.setColor(AppConfig.lineColors[AppConfig.colorScheme]);
 			AppUtil.drawRectRotated(g, sx, sy, width, height);
 			AppUtil.setRotatedClip(g, 0, 0, AppConfig.screenWidth, AppConfig.screenHeight);
 		}

@@ -30,16 +30,16 @@ public class ScreenManager {
      * the layout still runs.
      */
     public final void toggleOrientation() {
-        if(AppConfig.cursorPosition == 0) AppConfig.cursorPosition = 1; else AppConfig.cursorPosition = 0;
+        if(AppConfig.orientation == 0) AppConfig.orientation = 1; else AppConfig.orientation = 0;
         int temp = AppConfig.screenHeight;
         AppConfig.screenHeight = AppConfig.screenWidth;
         AppConfig.screenWidth = temp;
         ScreenManager screenManager = this;
         try {
-            AppConfig.iconHome = AppUtil.rotateImage(AppConfig.iconHome, AppConfig.cursorPosition == 0 ? 270 : 90);
-            AppConfig.menuFont.rotate(AppConfig.cursorPosition == 0 ? 270 : 90);
-            AppConfig.textFont.rotate(AppConfig.cursorPosition == 0 ? 270 : 90);
-            AppConfig.titleFont.rotate(AppConfig.cursorPosition == 0 ? 270 : 90);
+            AppConfig.barImage = AppUtil.rotateImage(AppConfig.barImage, AppConfig.orientation == 0 ? 270 : 90);
+            AppConfig.menuFont.rotate(AppConfig.orientation == 0 ? 270 : 90);
+            AppConfig.textFont.rotate(AppConfig.orientation == 0 ? 270 : 90);
+            AppConfig.smallFont.rotate(AppConfig.orientation == 0 ? 270 : 90);
         } catch(Exception ex) {}
         for(int i = 0; i < screenManager.screens.size(); i++) {
             BaseScreen screen;
@@ -52,11 +52,11 @@ public class ScreenManager {
             for(int j = 0; j < screen.widgets.size(); j++) {
                 Widget widget;
                 if((widget = (Widget)screen.widgets.elementAt(j)) instanceof TextPanel) {
-                    ((TextPanel)widget).rotate(AppConfig.cursorPosition == 0 ? 270 : 90);
-                } else if(widget instanceof ListMenu) ((ListMenu)widget).setTextScroll(AppConfig.cursorPosition == 0 ? 270 : 90);
+                    ((TextPanel)widget).rotate(AppConfig.orientation == 0 ? 270 : 90);
+                } else if(widget instanceof ListMenu) ((ListMenu)widget).setTextScroll(AppConfig.orientation == 0 ? 270 : 90);
             }
         }
-        AppConfig.debugMode = true;
+        AppConfig.orientationChanged = true;
     }
 
     public final void addScreen(BaseScreen aScreen) {

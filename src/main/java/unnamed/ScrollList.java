@@ -366,7 +366,7 @@ public abstract class ScrollList extends Widget {
 			// Hidden entries take no space.
 			if (entry.visible) {
 				if (st == cursor) {
-					g.setColor(AppConfig.darkThemeColors[AppConfig.colorScheme]);
+					g.setColor(AppConfig.highlightColors[AppConfig.colorScheme]);
 					AppUtil.fillRoundRectRotated(g, 0, sy + 1, width, rowHeight - 1, 6, 6);
 				}
 				sy += rowPadding;
@@ -387,7 +387,7 @@ public abstract class ScrollList extends Widget {
 				}
 
 				sy += rowHeight - rowPadding;
-				g.setColor(AppConfig.redThemeColors[AppConfig.colorScheme]);
+				g.setColor(AppConfig.lineColors[AppConfig.colorScheme]);
 				AppUtil.drawLineRotated(g, 0, sy, width, sy);
 				index++;
 			}

@@ -12,7 +12,7 @@ final class StartCommand extends Command2 {
     public final void onAction() {
         owner.closeDialog();
         MenuScreen.returnTo(owner);
-        // Saves font index 1 under the start key, so the next start goes to the menu by itself.
+        // Saves directStart 1 under the start key, so the next start goes to the menu by itself.
         AppUtil.saveIndex(KeyCodes.keyStart, 1);
     }
 

@@ -87,12 +87,12 @@ public final class TextPanel extends Widget {
 	}
 
 	private static BitmapFont fontOf(int style) {
-		return style == 0 ? AppConfig.textFont : style == 1 ? AppConfig.titleFont : AppConfig.menuFont;
+		return style == 0 ? AppConfig.textFont : style == 1 ? AppConfig.smallFont : AppConfig.menuFont;
 	}
 
 	private int rowHeight(Object row) {
 		if (row instanceof Image) {
-			return AppConfig.cursorPosition == 0 ? ((Image) row).getHeight() : ((Image) row).getWidth();
+			return AppConfig.orientation == 0 ? ((Image) row).getHeight() : ((Image) row).getWidth();
 		}
 		return fontOf(((Integer) ((Object[]) row)[1]).intValue()).getHeight();
 	}

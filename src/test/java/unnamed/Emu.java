@@ -46,12 +46,12 @@ final class Emu {
 	 * The program's static state as a new start of the phone's VM has it.
 	 */
 	private static void freshStatics() {
-		AppConfig.screenWidth = AppConfig.screenHeight = AppConfig.cursorPosition = AppConfig.hostIndex = AppConfig.retryCount = 0;
+		AppConfig.screenWidth = AppConfig.screenHeight = AppConfig.orientation = AppConfig.hostIndex = AppConfig.retryCount = 0;
 		AppConfig.colorScheme = 2;
-		AppConfig.transparentColor = -1;
+		AppConfig.fontSize = -1;
 		AppConfig.textFont = null;
-		AppConfig.iconBack = null;
-		AppConfig.lineHeight = 11;
+		AppConfig.background = null;
+		AppConfig.historyMenuId = 11;
 	}
 
 	/**

@@ -10,11 +10,11 @@ public class RulesTest {
 
 	@Test
 	public void decodeExpandsPairsSpacingOnlyBetweenNeighbours() {
-		String b = AppConfig.baseCharset;
-		AppConfig.pairCache = new String[b.length() * b.length()];
-		AppConfig.pairCache[0] = "Ngày";
-		AppConfig.pairCache[1] = "xưa";
-		AppConfig.pairCache[b.length() + 2] = "có";
+		String b = AppConfig.pairAlphabet;
+		AppConfig.pairTable = new String[b.length() * b.length()];
+		AppConfig.pairTable[0] = "Ngày";
+		AppConfig.pairTable[1] = "xưa";
+		AppConfig.pairTable[b.length() + 2] = "có";
 		String code = "" + b.charAt(0) + b.charAt(0) + b.charAt(0) + b.charAt(1) + ", " + b.charAt(1) + b.charAt(2) + "(" + b.charAt(0) + b.charAt(0) + ").\n";
 		assertEquals("Ngày xưa, có(Ngày).\n", AppUtil.decode(code));
 	}
@@ -34,7 +34,7 @@ public class RulesTest {
 		AppUtil.replaceHistory("11#0.txt");
 		AppUtil.replaceHistory("7#1.txt2");
 		assertEquals("1.txt2", AppUtil.loadHistory());
-		assertEquals(7, AppConfig.lineHeight);
+		assertEquals(7, AppConfig.historyMenuId);
 	}
 
 	@Test
