@@ -147,7 +147,7 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
 
     public final void update(long elapsed) {
         if(autoAdvanceTimer >= 0) {
-            autoAdvanceTimer = (int)((long)autoAdvanceTimer + elapsed);
+            autoAdvanceTimer += elapsed;
             if(autoAdvanceTimer >= 300) {
                 autoAdvanceTimer = -1;
                 // Skips text segments and starts at most one image per timer expiry. Remote

@@ -134,7 +134,7 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
         	// With more than 50 parts or an unclosed tag, the raw remainder is shown as text and
         	// count is zeroed so no image load starts.
         	textView.addLine(s, false, lineMode);
-            count ^= count;
+            count = 0;
         }
     }
 
@@ -321,7 +321,7 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
             {
             	AppConfig.retryCount = 0;
                 // Resets the host index to 0.
-                AppConfig.hostIndex ^= AppConfig.hostIndex;
+                AppConfig.hostIndex = 0;
                 dialog = new ReloadPageCommand(this, "L\u1ed7i k\u1ebft n\u1ed1i m\u1ea1ng, b\u1ea1n c\u00f3 mu\u1ed1n th\u1eed l\u1ea1i kh\u00f4ng?", "C\u00f3", "Kh\u00f4ng");
             }
         AppConfig.busyFlag = false;

@@ -253,7 +253,7 @@ public final class PageScreen extends BaseScreen implements Listener, ResultList
 
    public final void update(long elapsed) {
       if(this.autoOpenTimer >= 0) {
-         this.autoOpenTimer = (int)((long)this.autoOpenTimer + elapsed);
+         this.autoOpenTimer += elapsed;
          if(this.autoOpenTimer >= 200) {
             this.autoOpenTimer = -1;
             this.openLink(this.searchText);

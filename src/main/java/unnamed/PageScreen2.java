@@ -50,26 +50,18 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                 // An empty url with a '#' anchor is treated as ready page content and shown
                 // without a fetch.
                 if (pageUrl.equals("") && anchorLink.startsWith("#")) {
-                        onResult(-4, 0, (Object) anchorLink);
+                        onResult(-4, 0, anchorLink);
                 } else {
                         loadUrl(pageUrl);
                 }
         }
 
         public final void layout() {
-                ListMenu listMenu = pageList;
                 // The list sits below one text line and leaves room for the bottom bar.
-                int n = 0;
-                listMenu.x = n;
-                ListMenu listMenu2 = pageList;
-                int n2 = n = AppConfig.topBarHeight;
-                listMenu2.y = n2;
-                ListMenu listMenu3 = pageList;
-                int n3 = n = AppConfig.screenWidth;
-                listMenu3.width = n3;
-                ListMenu listMenu4 = pageList;
-                int n4 = n = AppConfig.screenHeight - AppConfig.topBarHeight - AppConfig.bottomBarHeight;
-                listMenu4.height = n4;
+                pageList.x = 0;
+                pageList.y = AppConfig.topBarHeight;
+                pageList.width = AppConfig.screenWidth;
+                pageList.height = AppConfig.screenHeight - AppConfig.topBarHeight - AppConfig.bottomBarHeight;
         }
 
         private void loadUrl(String url) {
@@ -81,7 +73,7 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                         try {
                                 Fetcher pageFetcher = new Fetcher();
                                 this.onResult(-4, 0,
-                                                (Object) pageFetcher.fetch(AppConfig.hostUrls[AppConfig.hostIndex] + url));
+                                                pageFetcher.fetch(AppConfig.hostUrls[AppConfig.hostIndex] + url));
                         } catch (Exception exception) {
                         }
                 } else {
@@ -101,7 +93,7 @@ public final class PageScreen2 extends BaseScreen implements Listener, ResultLis
                                 while (content.charAt(0) != '#') {
                                         content = content.substring(1);
                                 }
-                                history.addElement((Object) content);
+                                history.addElement(content);
                                 historyIndex = history.size() - 1;
                         }
                         // The search path lies between the last '#' and the last '|'. For

@@ -34,16 +34,15 @@ public class ScreenManager {
         int temp = AppConfig.screenHeight;
         AppConfig.screenHeight = AppConfig.screenWidth;
         AppConfig.screenWidth = temp;
-        ScreenManager screenManager = this;
         try {
             AppConfig.barImage = AppUtil.rotateImage(AppConfig.barImage, AppConfig.orientation == 0 ? 270 : 90);
             AppConfig.menuFont.rotate(AppConfig.orientation == 0 ? 270 : 90);
             AppConfig.textFont.rotate(AppConfig.orientation == 0 ? 270 : 90);
             AppConfig.smallFont.rotate(AppConfig.orientation == 0 ? 270 : 90);
         } catch(Exception ex) {}
-        for(int i = 0; i < screenManager.screens.size(); i++) {
+        for(int i = 0; i < screens.size(); i++) {
             BaseScreen screen;
-            (screen = (BaseScreen)screenManager.screens.elementAt(i)).reset();
+            (screen = (BaseScreen)screens.elementAt(i)).reset();
             screen.layout();
             if(screen.dialog != null) {
                 Command2 dialog;
@@ -97,10 +96,9 @@ public class ScreenManager {
 
     public final void goBack() {
         if(currentScreen != null) {
-            ScreenManager screenManager = this;
             BaseScreen previous;
             if((previous = this.getPreviousScreen()) != null) {
-                screenManager.setCurrent(previous);
+                setCurrent(previous);
             }
             // The last element is removed even when the current screen was somewhere else in the
             // stack.
@@ -110,14 +108,12 @@ public class ScreenManager {
 
     public final void onKeyEvent(int key) {
         currentScreen.handleKey(key);
-        // Both branches restart the full idle period on any key.
-        if(idleTimer < 0) {
-            idleTimer = 1500000;
-        } else idleTimer = 1500000;
+        // Any key restarts the full idle period.
+        idleTimer = 1500000;
     }
 
     public void update(long elapsed) {
-        if(idleTimer >= 0) idleTimer = (int)((long)idleTimer - elapsed);
+        if(idleTimer >= 0) idleTimer -= elapsed;
         if(currentScreen != null) {
             currentScreen.update(elapsed);
         }
