@@ -162,12 +162,12 @@ public final class ArticleScreen extends BaseScreen implements ResultListener {
                         PageLoader loader;
                         if(segments[imageLoadIndex].startsWith("http://")) {
                             loader = new PageLoader();
-                            loader.submitForm(this, segments[imageLoadIndex], 1, false);
+                            loader.loadImage(this, segments[imageLoadIndex], 1, false);
                             break;
                         }
                         if(url.startsWith("/")) {
                             loader = new PageLoader();
-                            loader.submitForm(this, AppConfig.hostUrls[AppConfig.hostIndex] + segments[imageLoadIndex], 1, false);
+                            loader.loadImage(this, AppConfig.hostUrls[AppConfig.hostIndex] + segments[imageLoadIndex], 1, false);
                             break;
                         }
                         this.segmentImages[imageLoadIndex] = AppUtil.rotateImage(AppUtil.loadImage("/" + segments[imageLoadIndex]), AppConfig.orientation == 0 ? 0 : 90);

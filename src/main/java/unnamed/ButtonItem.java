@@ -50,7 +50,7 @@ public final class ButtonItem extends Widget {
         if(key == KeyCodes.keyFire) return false;
         if(key == KeyCodes.keyUp || key == KeyCodes.keyDown || key == KeyCodes.keyLeft || key == KeyCodes.keyRight) return false;
         InputFieldBinding binding = new InputFieldBinding(this, screenManager, "Gui ban be.", this.label, 0);
-        Display.getDisplay(binding.midlet.midlet).setCurrent(binding);
+        Display.getDisplay(binding.manager.midlet).setCurrent(binding);
         return false;
     }
 

@@ -169,7 +169,7 @@ public final class LessonScreen extends BaseScreen implements ResultListener {
                         if(texts[imageIndex].startsWith("http://"))
                         {
                             PageLoader loader = new PageLoader();
-                            loader.submitForm(this, texts[imageIndex], 1, false);
+                            loader.loadImage(this, texts[imageIndex], 1, false);
                             break;
                         }
                         // Rotated 90 degrees when orientation is non-zero.

@@ -57,7 +57,7 @@ public final class PageLoader extends ContentLoaderBase {
       this.stopLoading();
    }
 
-   public final void submitForm(ResultListener listener, String url, int mode, boolean flag) {
+   public final void loadImage(ResultListener listener, String url, int mode, boolean flag) {
       this.setListener(listener);
       this.startLoading();
       this.load(new Link(url, 1, 2), false);

@@ -12,7 +12,7 @@ abstract class PhoneNumberForm extends Form implements CommandListener {
 	private TextField phoneField;
 	private Command okCommand;
 	private Command cancelCommand;
-	ScreenManager midlet;
+	ScreenManager manager;
 	private String defaultText;
 
 	/**
@@ -20,7 +20,7 @@ abstract class PhoneNumberForm extends Form implements CommandListener {
 	 */
 	public PhoneNumberForm(ScreenManager m, String title, String deafultText, int inputMode) {
 		super(title);
-		this.midlet = m;
+		this.manager = m;
 		this.defaultText = deafultText;
 		phoneField = new TextField("Nhap so dien thoai:", deafultText, 20, inputMode);
 		this.append(phoneField);
@@ -40,7 +40,7 @@ abstract class PhoneNumberForm extends Form implements CommandListener {
 	abstract public void onPhoneEntered(String number);
 
 	private void showParent() {
-		Display.getDisplay(midlet.midlet).setCurrent(AppConfig.mainCanvas);
+		Display.getDisplay(manager.midlet).setCurrent(AppConfig.mainCanvas);
 	}
 
 	/**
