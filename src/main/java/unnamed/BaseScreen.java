@@ -36,7 +36,7 @@ public abstract class BaseScreen {
 		contentMenu = new ChoiceForwarder(this, 0);
 		contentMenu.setLayout(Graphics.HCENTER | Graphics.VCENTER);
 		animator = contentMenu;
-		contentMenu.scaleImages(AppConfig.orientation == 0 ? 0 : 90);
+		contentMenu.rotateImages(AppConfig.orientation == 0 ? 0 : 90);
 	}
 
 	public abstract void onMenuSelect(int id);
@@ -45,7 +45,7 @@ public abstract class BaseScreen {
 	 * Turns the centred menu's images after the screen turned.
 	 */
 	public final void reset() {
-		contentMenu.scaleImages(AppConfig.orientation == 0 ? 270 : 90);
+		contentMenu.rotateImages(AppConfig.orientation == 0 ? 270 : 90);
 	}
 
 	/**

@@ -12,9 +12,9 @@ public final class GameApp extends ScreenManager {
         this.midlet = midlet;
         try {
             RecordHelper recordhelper;
-            // The "ki" record holds the key mode in its first character and the direct-start flag
-            // in the rest, so "21" gives key mode 2 and direct start; a missing, empty or
-            // unparsable record falls back to 0 and 0.
+            // The "ki" record holds the key mode in its first character and directStart in the
+            // rest, so "21" gives key mode 2 and directStart 1; a missing, empty or unparsable
+            // record falls back to 0 and 0.
             String s = (recordhelper = new RecordHelper("ki", 0)).readString();
             recordhelper.close();
             if(s != null && !s.equals("")) {

@@ -47,7 +47,7 @@ public abstract class OptionMenu extends Widget {
 		flashTimer = flashDuration;
 	}
 
-	public final void scaleImages(int rotation) {
+	public final void rotateImages(int rotation) {
 		itemImage = AppUtil.rotateImage(itemImage, rotation);
 		selectorImage = AppUtil.rotateImage(selectorImage, rotation);
 	}
